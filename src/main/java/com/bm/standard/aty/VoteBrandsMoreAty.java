@@ -1,0 +1,14 @@
+package com.bm.standard.aty;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Window;
+
+public class VoteBrandsMoreAty extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+}
