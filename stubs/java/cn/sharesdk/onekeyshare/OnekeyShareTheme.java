@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's share dialog themes.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+	CLASSIC
+}
