@@ -70,7 +70,7 @@ public class BindPhoneAty extends Activity implements View.OnClickListener {
 				
 				httputils.send(
 						HttpRequest.HttpMethod.POST,
-						"http://203.0.113.10:18002/send.do?ua=YOUR_SMS_ACCOUNT&pw=YOUR_SMS_PASSWORD&mb=" + pnum
+						"http://" + IpConfig.getServerRootPath("smsGateway") + "/send.do?ua=YOUR_SMS_ACCOUNT&pw=YOUR_SMS_PASSWORD&mb=" + pnum
 						+ "&ms=【标准排名】：您的手机绑定验证码是：" + suijishu + "，手机"
 						+ "尾号（"+str+"），嘘，可别让他人看到哦%E3%80%82&ex=01",
 						null,

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bm.standard.R;
+import com.bm.standard.config.IpConfig;
 import com.bm.standard.adapter.ViewPagerAdapter;
 import com.bm.standard.fragment.FirstIndexFragments;
 import com.bm.standard.fragment.HotBrandFragments;
@@ -393,7 +394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 * message 2. A parse exception is only printed.
 	 */
 	private void getNavData() {
-		httputils.send(HttpRequest.HttpMethod.POST, "http://www.sampleportal.example/api/cgi-bin/nav.php?action=nav", null,
+		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("nav"), null,
 				new RequestCallBack() {
 
 					@Override

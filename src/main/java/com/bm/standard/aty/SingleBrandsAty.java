@@ -872,7 +872,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			// 实例化SelectPicPopupWindow
 			menuWindow = new SelectPicPopupWindow(SingleBrandsAty.this,
 					itemsOnClick);
-			menuWindow.showAtLocation(SingleBrandsAty.this
+			menuWindow.showAtLocation((View) SingleBrandsAty.this
 					.findViewById(R.id.main), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -946,7 +946,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 					.toString());
 			param.addBodyParameter("ismany", votelist.get(0).get("ismany")
 					.toString());
-			String options = "http://www.vote-news.example/api/cgi-bin/api.php?action=votePost&uid=?&id=?&ismany=?";
+			String options = IpConfig.getServerPath("votePost");
 			StringBuilder sb = new StringBuilder(options);
 
 			for (int i = 0; i < optionParams.size(); i++) {

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bm.standard.R;
+import com.bm.standard.config.IpConfig;
 import com.bm.standard.util.JsonUtil;
 import com.bm.standard.util.Util;
 import com.bm.standard.view.CustomEditText;
@@ -115,7 +116,7 @@ public class UserLoginAty extends Activity implements View.OnClickListener {
         param.addBodyParameter("password", passStr);
         httputils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://www.rank-service.example/api/cgi-bin/user.php?action=loginUser&username=?&password=?",
+                IpConfig.getServerPath("loginUser"),
                 param,
                 new RequestCallBack() {
                     @Override

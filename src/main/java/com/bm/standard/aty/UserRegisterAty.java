@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bm.standard.R;
+import com.bm.standard.config.IpConfig;
 import com.bm.standard.util.JsonUtil;
 import com.bm.standard.util.Util;
 import com.bm.standard.view.CustomEditText;
@@ -84,7 +85,7 @@ public class UserRegisterAty extends Activity implements View.OnClickListener {
         param.addBodyParameter("username", phoneStr);
         httputils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://www.rank-service.example/api/cgi-bin/user.php?action=cehckMobile&username=?",
+                IpConfig.getServerPath("cehckMobile"),
                 param,
                 new RequestCallBack() {
                     @Override

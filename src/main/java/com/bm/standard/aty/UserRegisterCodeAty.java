@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.bm.standard.R;
+import com.bm.standard.config.IpConfig;
 import com.bm.standard.util.TimeCountUtil;
 import com.bm.standard.util.Util;
 import com.lidroid.xutils.HttpUtils;
@@ -84,7 +85,7 @@ public class UserRegisterCodeAty extends Activity implements View.OnClickListene
         suijishu = Util.getsuijishucode();
         //%E3%80%82转换是。
         String phoneTail = phoneParam.substring(phoneParam.length()-4, phoneParam.length());
-        String url="http://203.0.113.10:18002/send.do?ua=YOUR_SMS_ACCOUNT&pw=YOUR_SMS_PASSWORD&mb=" + phoneParam + "&ms=【标准排名】：您的手机绑定验证码是：" + suijishu+"，手机尾号（" + phoneTail + "），嘘，可别让他人看到哦%E3%80%82&ex=01";
+        String url="http://" + IpConfig.getServerRootPath("smsGateway") + "/send.do?ua=YOUR_SMS_ACCOUNT&pw=YOUR_SMS_PASSWORD&mb=" + phoneParam + "&ms=【标准排名】：您的手机绑定验证码是：" + suijishu+"，手机尾号（" + phoneTail + "），嘘，可别让他人看到哦%E3%80%82&ex=01";
         httputils.send(
                 HttpRequest.HttpMethod.POST,
                 url,

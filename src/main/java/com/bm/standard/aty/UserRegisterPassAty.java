@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.bm.standard.R;
+import com.bm.standard.config.IpConfig;
 import com.bm.standard.util.JsonUtil;
 import com.bm.standard.util.Util;
 import com.bm.standard.view.CustomEditText;
@@ -72,7 +73,7 @@ public class UserRegisterPassAty extends Activity implements View.OnClickListene
         param.addBodyParameter("password", passStr);
         httputils.send(
                 HttpRequest.HttpMethod.POST,
-                "http://www.rank-service.example/api/cgi-bin/user.php?action=registerUser&username=?&password=?",
+                IpConfig.getServerPath("registerUser"),
                 param,
                 new RequestCallBack() {
                     @Override

@@ -442,7 +442,7 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 					RequestParams param = new RequestParams();
 					param.addBodyParameter("id", votelist.get(index).get("id").toString());
 					param.addBodyParameter("ismany", votelist.get(index).get("ismany").toString());
-					String options ="http://www.votesite.example/api/cgi-bin/api.php?action=votePost&uid=?&id=?&ismany=?";  
+					String options =IpConfig.getServerPath("votePost");  
 					StringBuilder sb = new StringBuilder(options);
 					// Every option id becomes a repeated "vote[]" query parameter on the URL,
 					// while id, ismany and uid go in the POST body.
