@@ -15,6 +15,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import com.bm.standard.aty.MainActivity;
+import com.bm.standard.config.IpConfig;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import backend.BackendServer;
 
 /**
@@ -27,12 +33,25 @@ public abstract class ServerTestCase {
 
 	@Before
 	public void startServer() throws Exception {
-		server = BackendServer.start(18080, new File("stubs/data/seed.json"));
+		int port = new java.net.URL(IpConfig.getServerRootPath("rootUrl3")).getPort();
+		server = BackendServer.start(port, new File("stubs/data/seed.json"));
 	}
 
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Stores a signed-in user as the app keeps one, before the main screen is started. */
+	protected static void logIn(String uid, String name, String phone) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+				.putString("uid", uid).putString("uname", name).putString("uimg", "")
+				.putString("uphone", phone).commit();
+	}
+
+	/** The main screen, whose side menu holds the stored user that the other screens read. */
+	protected static MainActivity startMain() {
+		return Robolectric.setupActivity(MainActivity.class);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
