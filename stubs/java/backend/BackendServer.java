@@ -17,10 +17,12 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A small stand-in for the app's backend, on the JDK's HTTP server. It answers POST or GET
@@ -32,6 +34,9 @@ import java.util.Properties;
 public class BackendServer {
 	private final HttpServer server;
 	private final Store store;
+	/** The key of every request served, in order, and the text of the last SMS. */
+	private final List<String> requests = new CopyOnWriteArrayList<String>();
+	private volatile String lastSms;
 
 	private BackendServer(HttpServer server, Store store) {
 		this.server = server;
@@ -55,6 +60,16 @@ public class BackendServer {
 
 	public void stop() {
 		server.stop(0);
+	}
+
+	/** How many requests for this key have been served. */
+	public int count(String key) {
+		return Collections.frequency(requests, key);
+	}
+
+	/** The text of the last message sent through the SMS gateway, or null. */
+	public String lastSms() {
+		return lastSms;
 	}
 
 	/** Arguments: [port [seed file]]; by default rootUrl3's port and stubs/data/seed.json. */
@@ -86,7 +101,9 @@ public class BackendServer {
 			if (key.endsWith(".php")) {
 				key = p.get("action");
 			}
+			requests.add(key);
 			if (key.equals("send.do")) {
+				lastSms = p.get("ms");
 				// the SMS gateway: the code is in the text, for a tester to read
 				System.out.println("send.do mb=" + p.get("mb") + " ms=" + p.get("ms"));
 				type = "text/plain; charset=utf-8";
