@@ -279,7 +279,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Tab clicks use the same reset-then-highlight steps as onPageSelected.
+	 * Tab clicks use the same reset-then-highlight steps as onPageSelected. The page's data is
+	 * loaded by onPageSelected, which setCurrentItem calls.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -296,20 +297,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			vp.setCurrentItem(1);
 			tvcitybang.setTextColor(getResources().getColor(R.color.reds));
 			img_index2.setVisibility(View.VISIBLE);
-			fragment_hot.getData();
 			break;
 		case R.id.limoneybang:
 			vp.setCurrentItem(2);
 			tvmoneybang.setTextColor(getResources().getColor(R.color.reds));
 			img_index3.setVisibility(View.VISIBLE);
-			fragment_vote.getVoteHeadData();
-			fragment_vote.getData();
 			break;
 		case R.id.lilandbang:
 			vp.setCurrentItem(3);
 			tvlandbang.setTextColor(getResources().getColor(R.color.reds));
 			img_index4.setVisibility(View.VISIBLE);
-			fragment_order.getData();
 			break;
 		}
 
