@@ -62,7 +62,7 @@ public class UserLoginAty extends Activity implements View.OnClickListener {
         tv_register_user = (TextView) findViewById(R.id.tv_register_user);
         txt_forget_pass = (TextView) findViewById(R.id.tv_forget_password);
         txt_forget_pass.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        txt_forget_pass.setTextColor(R.color.reds);
+        txt_forget_pass.setTextColor(getResources().getColor(R.color.reds));
         et_phone_number = (CustomEditText) findViewById(R.id.et_phone_number);
         et_pass = (CustomEditText) findViewById(R.id.et_phone_pass);
         re_register_user = (RelativeLayout) findViewById(R.id.re_register);

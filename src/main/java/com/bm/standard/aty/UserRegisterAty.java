@@ -45,7 +45,7 @@ public class UserRegisterAty extends Activity implements View.OnClickListener {
     private void init() {
         tv_hezuoxieyi = (TextView) findViewById(R.id.tv_hezuoxieyi);
         tv_hezuoxieyi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tv_hezuoxieyi.setTextColor(R.color.reds);
+        tv_hezuoxieyi.setTextColor(getResources().getColor(R.color.reds));
         et_phone_num = (CustomEditText) findViewById(R.id.et_phone_number);
         btn_next = (Button) findViewById(R.id.btn_next);
         btn_next.setOnClickListener(this);
