@@ -69,16 +69,15 @@ public class HasVoteAdapter2 extends BaseAdapter {
 		if(decimal2.equals(BigDecimal.ZERO)){
 			decimal2=new BigDecimal(1);//总票数为0时避免除以0
 		}
-		// The ratio is rounded half-up to two places before the floor below, so 2 of 3 votes gives
-		// 0.67 and shows 67%, not 66%.
+		// The ratio is rounded half-up to two places, so 2 of 3 votes gives 0.67 and shows 67%, not
+		// 66%; round keeps 0.29, whose double times 100 is 28.999…, at 29%.
 		double a = (decimal.divide(decimal2,2,BigDecimal.ROUND_HALF_UP)).doubleValue();//占总票数的比例
 		Log.i("ct", "ss=="+a);
-		int s = (int)Math.floor((double)(a*100));//大于百分比的小数向下取整如：45.42%--->45%
+		int s = (int)Math.round(a*100);
 		viewholder.txttitle.setText(li1.getContent());
 		viewholder.txtnum.setText(s+"%  "+li1.getSize_modified()+"票");
-		// The bar takes the raw vote count, not the percentage, and the count must be an integer
-		// string.
-		viewholder.provote.setProgress(Integer.parseInt(li1.getSize_modified()));
+		// The bar (max 100) shows the percentage.
+		viewholder.provote.setProgress(s);
 		return convertView;
 	}
 	/**

@@ -61,7 +61,6 @@ import java.util.Map;
  */
 public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener {
 	String id;
-	int recode=0;
 	private HttpUtils httputils;
 	private List<Map<String, Object>> votelist = null;
 	private List<Votes> voteoplist=null;
@@ -543,27 +542,7 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 				 
 				String vids = listaboutvote.get(0).get("id").toString();
 				int codes = Integer.parseInt(vids);
-				// A code of 200 reopens this activity for the related vote, and 400 opens its
-				// result page. Any other code does nothing.
-				int code = getVoteCode(codes);
-				
-				if (code==200) {
-					Intent intent33 = new Intent();
-					Bundle bundle33 = new Bundle();
-					bundle33.putString("id", vids);
-					intent33.setClass(VoteBrandsNoDanAty.this,
-							VoteBrandsNoDanAty.class);
-					intent33.putExtras(bundle33);
-					startActivity(intent33);
-				}else if(code==400){
-						Intent intent33 = new Intent();
-						Bundle bundle33 = new Bundle();
-						bundle33.putString("id", vids);
-						intent33.setClass(VoteBrandsNoDanAty.this,
-								VoteBrandsResultAty.class);
-						intent33.putExtras(bundle33);
-						startActivity(intent33);
-				}
+				getVoteCode(codes);
 				break;
 			// Shares the current vote id with the edit dialog shown and no preset platform.
 			case R.id.img_votefenxiang:
@@ -579,49 +558,13 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 				 
 				String vids1 = listaboutvote.get(1).get("id").toString();
 				int codes1 = Integer.parseInt(vids1);
-				int code1 = getVoteCode(codes1);
-				
-				if (code1==200) {
-					Intent intent44 = new Intent();
-					Bundle bundle44 = new Bundle();
-					bundle44.putString("id", vids1);
-					intent44.setClass(VoteBrandsNoDanAty.this,
-							VoteBrandsNoDanAty.class);
-					intent44.putExtras(bundle44);
-					startActivity(intent44);
-				}else if(code1==400){
-					Intent intent44 = new Intent();
-					Bundle bundle44 = new Bundle();
-					bundle44.putString("id", vids1);
-					intent44.setClass(VoteBrandsNoDanAty.this,
-							VoteBrandsResultAty.class);
-					intent44.putExtras(bundle44);
-					startActivity(intent44);
-				}
+				getVoteCode(codes1);
 				break;
 			case R.id.fourbrandtxttitle3:
 				 
 				String vids2 = listaboutvote.get(2).get("id").toString();
 				int codes2 = Integer.parseInt(vids2);
-				int code2 = getVoteCode(codes2);
-				
-				if (code2==200) {
-					Intent intent55 = new Intent();
-					Bundle bundle55 = new Bundle();
-					bundle55.putString("id", vids2);
-					intent55.setClass(VoteBrandsNoDanAty.this,
-							VoteBrandsNoDanAty.class);
-					intent55.putExtras(bundle55);
-					startActivity(intent55);
-				}else if(code2==400){
-					Intent intent55 = new Intent();
-					Bundle bundle55 = new Bundle();
-					bundle55.putString("id", vids2);
-					intent55.setClass(VoteBrandsNoDanAty.this,
-							VoteBrandsResultAty.class);
-					intent55.putExtras(bundle55);
-					startActivity(intent55);
-				}
+				getVoteCode(codes2);
 				break;
 			case R.id.re_vote_comment:
 				Intent intent4=new Intent();
@@ -635,10 +578,10 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 		}
 		
 		/**
-		 * Returns recode as it stands when the request is sent. The response stores the server's
-		 * code into recode later, on the callback.
+		 * Opens a related vote from the getVote reply: a code of 200 reopens this activity for it,
+		 * and 400 opens its result page. Any other code does nothing.
 		 */
-		public int getVoteCode(int ids){
+		public void getVoteCode(final int ids){
 			RequestParams param = new RequestParams();
 			 
 			param.addBodyParameter("id",ids+"");
@@ -660,15 +603,26 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 					String resultJson=responseInfo.result.toString();
 					Log.i("ct","resultJson==="+resultJson);
 					try{
-					    recode=JsonUtil.getVoteCode(resultJson);
-					 
+						int code=JsonUtil.getVoteCode(resultJson);
+						Intent intent33 = new Intent();
+						Bundle bundle33 = new Bundle();
+						bundle33.putString("id", ids+"");
+						intent33.putExtras(bundle33);
+						if (code==200) {
+							intent33.setClass(VoteBrandsNoDanAty.this,
+									VoteBrandsNoDanAty.class);
+							startActivity(intent33);
+						}else if(code==400){
+							intent33.setClass(VoteBrandsNoDanAty.this,
+									VoteBrandsResultAty.class);
+							startActivity(intent33);
+						}
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
 					
 				}
 			});
-			return recode;
 		}
 		//分享
 		public void showShare(Context context, String platformToShare,

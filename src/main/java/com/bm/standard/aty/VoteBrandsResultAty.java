@@ -93,11 +93,6 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 	private RelativeLayout re_vote_comment;
 	private HasVoteAdapter adapter;
 	String id;
-	/**
-	 * Last code parsed from a getVote response. It starts at 0, which matches neither 200 nor 400
-	 * in onClick.
-	 */
-	int recode=0;
 	
 
 	@Override
@@ -399,24 +394,7 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 			// NumberFormatException.
 			String vids = listaboutvote.get(0).get("id").toString();
 			int codes = Integer.parseInt(vids);
-			// Any other code, including the initial 0, opens nothing. A 400 opens another instance
-			// of this activity for the related vote.
-			int code = getVoteCode(codes);
-			if(code == 200){
-			Intent intent33 = new Intent();
-			Bundle bundle33 = new Bundle();
-			bundle33.putString("id", vids);
-			intent33.setClass(VoteBrandsResultAty.this,VoteBrandsNoDanAty.class);
-			intent33.putExtras(bundle33);
-			startActivity(intent33);
-			}else if(code == 400){
-				Intent intent33 = new Intent();
-				Bundle bundle33 = new Bundle();
-				bundle33.putString("id", vids);
-				intent33.setClass(VoteBrandsResultAty.this,VoteBrandsResultAty.class);
-				intent33.putExtras(bundle33);
-				startActivity(intent33);	
-			}
+			getVoteCode(codes);
 			break;
 		case R.id.img_votefenxiang:
 			try {
@@ -428,42 +406,12 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 		case R.id.fourbrandtxttitle2:
 			String vids1 = listaboutvote.get(1).get("id").toString();
 			int codes1 = Integer.parseInt(vids1);
-			int code1 = getVoteCode(codes1);
-			if(code1 == 200){
-			Intent intent44 = new Intent();
-			Bundle bundle44 = new Bundle();
-			bundle44.putString("id", vids1);
-			intent44.setClass(VoteBrandsResultAty.this,VoteBrandsNoDanAty.class);
-			intent44.putExtras(bundle44);
-			startActivity(intent44);
-			}else if(code1 == 400){
-				Intent intent44 = new Intent();
-				Bundle bundle44 = new Bundle();
-				bundle44.putString("id", vids1);
-				intent44.setClass(VoteBrandsResultAty.this,VoteBrandsResultAty.class);
-				intent44.putExtras(bundle44);
-				startActivity(intent44);	
-			}
+			getVoteCode(codes1);
 			break;
 		case R.id.fourbrandtxttitle3:
 			String vids2 = listaboutvote.get(2).get("id").toString();
 			int codes2 = Integer.parseInt(vids2);
-			int code2 = getVoteCode(codes2);
-			if(code2 == 200){
-			Intent intent55 = new Intent();
-			Bundle bundle55 = new Bundle();
-			bundle55.putString("id", vids2);
-			intent55.setClass(VoteBrandsResultAty.this,VoteBrandsNoDanAty.class);
-			intent55.putExtras(bundle55);
-			startActivity(intent55);
-			}else if(code2 == 400){
-				Intent intent55 = new Intent();
-				Bundle bundle55 = new Bundle();
-				bundle55.putString("id", vids2);
-				intent55.setClass(VoteBrandsResultAty.this,VoteBrandsResultAty.class);
-				intent55.putExtras(bundle55);
-				startActivity(intent55);
-			}
+			getVoteCode(codes2);
 			break;
 		case R.id.re_vote_comment:
 			Intent intent4 = new Intent();
@@ -479,10 +427,11 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 		
 	}
 	/**
-	 * Sends the getVote request and returns immediately. recode changes only when a response
-	 * parses, so a failed request or a bad body leaves the previous value in place.
+	 * Sends the getVote request and opens the related vote from the reply: 200 opens its voting
+	 * screen, 400 another instance of this activity. Any other code, a failed request or a bad
+	 * body opens nothing.
 	 */
-	public int getVoteCode(int ids){
+	public void getVoteCode(final int ids){
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("id", ids+"");
 		String uids = LeftSlideMenuFragment.getUser().get("uid").toString();
@@ -504,14 +453,23 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 						String resultJson = responseInfo.result.toString();
 						Log.i("ct", "resultJson==="+resultJson);
 						try {
-							recode = JsonUtil.getVoteCode(resultJson);
+							int code = JsonUtil.getVoteCode(resultJson);
+							Intent intent33 = new Intent();
+							Bundle bundle33 = new Bundle();
+							bundle33.putString("id", ids+"");
+							intent33.putExtras(bundle33);
+							if(code == 200){
+								intent33.setClass(VoteBrandsResultAty.this,VoteBrandsNoDanAty.class);
+								startActivity(intent33);
+							}else if(code == 400){
+								intent33.setClass(VoteBrandsResultAty.this,VoteBrandsResultAty.class);
+								startActivity(intent33);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-		// the request is asynchronous, so this is the code stored by an earlier response
-		return recode;
 	}
 
 	public void showShare(Context context, String platformToShare,

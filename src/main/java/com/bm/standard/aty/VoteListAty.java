@@ -57,7 +57,6 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 	 * whether or not that request succeeds.
 	 */
 	int page=1;
-	int status=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,8 +95,7 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 						String result = responseInfo.result.toString();
 						try {
 							mList = JsonUtil.getVoteListData(result);//json解析
-							// Rows are appended, never replaced, so a refresh adds rows below the
-							// ones already shown.
+							// Rows are appended; a refresh empties mList2 first.
 							mList2.addAll(mList);		
 							setadapter();
 						} catch (Exception e) {
@@ -140,12 +138,15 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 
 	@Override
 	public void onRefresh() {
-		// getData only starts an asynchronous request, so this notifyDataSetChanged runs before
-		// the new page arrives; setadapter updates the adapter again when it does.
+		// Reloads from page 1. getData only starts an asynchronous request, so this
+		// notifyDataSetChanged runs before the new page arrives; setadapter updates the adapter
+		// again when it does.
 		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
+				page=1;
+				mList2.clear();
 				getData();
 				adapter.notifyDataSetChanged();
 				onLoad();
@@ -212,26 +213,18 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 				Log.i("ct", "投票position=" + position);
 				String vid=map.get("id").toString();
 				Log.i("ct", "投票id="+vid);
-				int status=getStatuData(vid);
-				Log.i("ct", "投票状态="+status);
-				// Only status 4000 opens NoVoteAty; any other status does nothing.
-				if (status==4000) {
-					
-					Intent intent33 = new Intent();
-					Bundle bundle33 = new Bundle();
-					bundle33.putString("id", map.get("id")
-							.toString());
-					intent33.setClass(VoteListAty.this, NoVoteAty.class);
-					intent33.putExtras(bundle33);
-					startActivity(intent33);
-				}
+				getStatuData(vid);
 			}
 		}); 
 
 
 	}
 	
-	public int getStatuData(String ids){
+	/**
+	 * Opens the vote from the singleVote reply: only state 4000 opens NoVoteAty; any other state
+	 * does nothing.
+	 */
+	public void getStatuData(final String ids){
 		RequestParams param = new RequestParams(); // 设置xutils上传参数对象
 		param.addBodyParameter("id",ids); // 为传过去的参数加入参数名和参数值
 		// With no logged-in user, the uid "0" is sent instead of an empty value.
@@ -249,15 +242,22 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 					public void onSuccess(ResponseInfo responseInfo) {
 						String result = responseInfo.result.toString();
 						try {
-							status=JsonUtil.getStatus(result);
+							int status=JsonUtil.getStatus(result);
+							Log.i("ct", "投票状态="+status);
+							if (status==4000) {
+								Intent intent33 = new Intent();
+								Bundle bundle33 = new Bundle();
+								bundle33.putString("id", ids);
+								intent33.setClass(VoteListAty.this, NoVoteAty.class);
+								intent33.putExtras(bundle33);
+								startActivity(intent33);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
 				});
-		
-		return status;
 	}
 
 	/**

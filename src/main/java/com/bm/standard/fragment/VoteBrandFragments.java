@@ -380,22 +380,7 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 				String vids=map.get("id").toString();
 				// The id must be a decimal integer string, or parseInt throws.
 				int codes=Integer.parseInt(vids);
-					int code=getVoteCode(codes);
-					if(code==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  vids);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(code==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  vids);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+					getVoteCode(codes);
 				}
 	private void dosomething(String ss) {
 		Toast.makeText(getActivity(), "dosomething=="+ss, 1000).show();
@@ -431,22 +416,7 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 		case R.id.tv_intro:
 			String vids=ImgList.get(0).get("article_id").toString();
 			int codes=Integer.parseInt(vids);
-				int code=getVoteCode(codes);
-				if(code==200){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  vids);
-					intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-				}else if(code==400){
-				Intent intent33=new Intent();
-				Bundle bundle33=new Bundle();
-				bundle33.putString("id",  vids);
-				intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-				intent33.putExtras(bundle33);
-				getActivity().startActivity(intent33);
-				}
+				getVoteCode(codes);
 			break;
 		case R.id.img_faqitoupiao:
 			//检查是否登陆
@@ -471,115 +441,39 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 			String imgvids=ImgList.get(0).get("article_id").toString();
 			int codes2=Integer.parseInt(imgvids);
 		
-			int imgcode=getVoteCode(codes2);
-					if(imgcode==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  imgvids);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(imgcode==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  imgvids);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+			getVoteCode(codes2);
 			break;
 		case R.id.img_vote2:
 			
 			String imgvids2=ImgList.get(1).get("article_id").toString();
 			int codes22=Integer.parseInt(imgvids2);
 			
-			int imgcode2=getVoteCode(codes22);
-					if(imgcode2==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  imgvids2);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(imgcode2==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  imgvids2);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+			getVoteCode(codes22);
 			break;
 		case R.id.tv_intro2:
 			String vids2=ImgList.get(1).get("article_id").toString();
 			int codes3=Integer.parseInt(vids2);
-			int code2=getVoteCode(codes3);
-					if(code2==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  vids2);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(code2==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  vids2);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+			getVoteCode(codes3);
 			break;
 		case R.id.img_vote3:
 			
 			String imgvids3=ImgList.get(2).get("article_id").toString();
 			int codes33=Integer.parseInt(imgvids3);
-			int imgcode3=getVoteCode(codes33);
-					if(imgcode3==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  imgvids3);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(imgcode3==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  imgvids3);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+			getVoteCode(codes33);
 			break;
 		case R.id.tv_intro3:
 			String vids3=ImgList.get(2).get("article_id").toString();
 			int codes4=Integer.parseInt(vids3);
-			int code3=getVoteCode(codes4);
-					if(code3==200){
-						Intent intent33=new Intent();
-						Bundle bundle33=new Bundle();
-						bundle33.putString("id",  vids3);
-						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}else if(code3==400){
-					Intent intent33=new Intent();
-					Bundle bundle33=new Bundle();
-					bundle33.putString("id",  vids3);
-					intent33.setClass(getActivity(),VoteBrandsResultAty.class);
-					intent33.putExtras(bundle33);
-					getActivity().startActivity(intent33);
-					}
+			getVoteCode(codes4);
 			break;
 		}
 	}
 
 	/**
-	 * Sends the vote-status request for the given id and returns at once with whatever recode
-	 * holds at that moment. Callers act only on 200, which opens VoteBrandsNoDanAty, or 400, which
-	 * opens VoteBrandsResultAty; any other value, including the initial 0, opens nothing.
+	 * Sends the vote-status request for the given id and opens the vote from the reply: 200 opens
+	 * VoteBrandsNoDanAty, 400 opens VoteBrandsResultAty; any other code opens nothing.
 	 */
-	public int getVoteCode(int ids) {
+	public void getVoteCode(final int ids) {
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("id", ids+"");
 		String uids=LeftSlideMenuFragment.getUser().get("uid").toString();
@@ -600,21 +494,22 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 				String resultJson=responseInfo.result.toString();
 				Log.i("ct", "resultJson==="+resultJson);
 				try {
-					// If parsing throws, recode keeps its earlier value.
-					recode=JsonUtil.getVoteCode(resultJson);
+					int code=JsonUtil.getVoteCode(resultJson);
+					Intent intent33=new Intent();
+					Bundle bundle33=new Bundle();
+					bundle33.putString("id",  ids+"");
+					intent33.putExtras(bundle33);
+					if(code==200){
+						intent33.setClass(getActivity(),VoteBrandsNoDanAty.class);
+						getActivity().startActivity(intent33);
+					}else if(code==400){
+						intent33.setClass(getActivity(),VoteBrandsResultAty.class);
+						getActivity().startActivity(intent33);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		});
-		// the request is asynchronous; this returns the code from the previous response
-		return recode;
-
-		
 	}
-	/**
-	 * One value shared by every getVoteCode call, whatever the id; only the success callback
-	 * writes it.
-	 */
-	int recode=0;
 }

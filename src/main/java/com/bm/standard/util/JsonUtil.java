@@ -1371,7 +1371,7 @@ public class JsonUtil {
             map.put("updatetime",
                     jsonObjTwo.getString("updatetime") + "000");
             map.put("endtime",
-                    jsonObjTwo.getString("updatetime") + "000");
+                    jsonObjTwo.getString("endtime") + "000");
             map.put("shorttitle",
                     jsonObjTwo.getString("shorttitle"));
             map.put("nickname", jsonObjTwo.getString("nickname"));
