@@ -343,7 +343,7 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                                             DialogInterface dialog,
                                             int which) {
                                         // Deletes the top comment, whose id is the cid extra. The
-                                        // article id is kept for the list screen opened
+                                        // vote id is kept for the list screen opened
                                         // afterwards.
                                         ShanChu(cid);
                                     }
@@ -436,12 +436,12 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                     }
                     break;
                 case 2:
-                    // Opens the comment list for the article after a delete. This activity is not
+                    // Opens the vote's comment list after a delete. This activity is not
                     // finished, so it stays on the back stack.
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putString("id",articleid);
-                    intent.setClass(TwoVoteReplyAty.this,CommentListAty.class);
+                    intent.setClass(TwoVoteReplyAty.this,CommentVoteListAty.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                     break;
