@@ -200,8 +200,8 @@ public class SearchTextVoteAty extends FragmentActivity implements OnClickListen
 	}
 	@Override
 	public void onClick(View v) {
-		// Same steps as onPageSelected. When the page changes, setCurrentItem also fires that
-		// listener, so the fragment query runs twice.
+		// Same steps as onPageSelected. When the page changes, setCurrentItem fires that
+		// listener, which runs the page's query.
 		setcolor();
 		setsanjiao();
 		switch (v.getId()) {
@@ -209,13 +209,11 @@ public class SearchTextVoteAty extends FragmentActivity implements OnClickListen
 				mPager.setCurrentItem(0);
 				tvsearchvote.setTextColor(getResources().getColor(R.color.reds));
 				img_index1.setVisibility(View.VISIBLE);
-				frg1.getData2(et_dnames.getText().toString().trim());
 				break;
 			case R.id.lisearcharticle:
 				mPager.setCurrentItem(1);
 				tvsearcharticle.setTextColor(getResources().getColor(R.color.reds));
 				img_index2.setVisibility(View.VISIBLE);
-				frg2.getData(et_dnames.getText().toString().trim());
 				break;
 		}
 

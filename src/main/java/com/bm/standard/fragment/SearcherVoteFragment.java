@@ -45,7 +45,6 @@ public class SearcherVoteFragment extends Fragment{
 	View view;//清单View
 	private RelativeLayout txt_nodata;
 	public List<Map<String,Object>> mVoteList;
-	int recode = 0;
 	int status = 0;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -155,38 +154,18 @@ public class SearcherVoteFragment extends Fragment{
 					String vids = map.get("tid").toString();
 					
 					int codes = Integer.parseInt(vids);
-					int code = getVoteCode(codes);
-					// 200 opens the not-yet-voted screen and 400 the result screen. Any other code
-					// does nothing.
-					if (code == 200) {
-						Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
-						Intent intent33 = new Intent();
-						Bundle bundle33 = new Bundle();
-						bundle33.putString("id", vids);
-						intent33.setClass(getActivity(),
-								VoteBrandsNoDanAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					} else if (code == 400) {
-						Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
-						Intent intent33 = new Intent();
-						Bundle bundle33 = new Bundle();
-						bundle33.putString("id", vids);
-						intent33.setClass(getActivity(),
-								VoteBrandsResultAty.class);
-						intent33.putExtras(bundle33);
-						getActivity().startActivity(intent33);
-					}
+					getVoteCode(codes);
 			}
 		});
 	}
 	
 	/**
-	 * 返回投票的状态
+	 * 按投票的状态打开投票. The screen is opened from the reply: 200 opens the not-yet-voted
+	 * screen and 400 the result screen. Any other code does nothing.
 	 * 
 	 * @param ids
 	 */
-	public int getVoteCode(int ids) {
+	public void getVoteCode(final int ids) {
 		RequestParams param = new RequestParams();
 		// Only the vote id is sent here, with no uid.
 		param.addBodyParameter("id", String.valueOf(ids));
@@ -203,13 +182,32 @@ public class SearcherVoteFragment extends Fragment{
 						String resultJson = responseInfo.result.toString();
 						Log.i("ct", "resultJson===" + resultJson);
 						try {
-							recode = JsonUtil.getVoteCode(resultJson);
+							int code = JsonUtil.getVoteCode(resultJson);
+							String vids = String.valueOf(ids);
+							if (code == 200) {
+								Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
+								Intent intent33 = new Intent();
+								Bundle bundle33 = new Bundle();
+								bundle33.putString("id", vids);
+								intent33.setClass(getActivity(),
+										VoteBrandsNoDanAty.class);
+								intent33.putExtras(bundle33);
+								getActivity().startActivity(intent33);
+							} else if (code == 400) {
+								Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
+								Intent intent33 = new Intent();
+								Bundle bundle33 = new Bundle();
+								bundle33.putString("id", vids);
+								intent33.setClass(getActivity(),
+										VoteBrandsResultAty.class);
+								intent33.putExtras(bundle33);
+								getActivity().startActivity(intent33);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-		return recode;
 	}
 	@Override
 	public void onDestroyView() {
