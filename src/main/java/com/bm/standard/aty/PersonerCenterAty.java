@@ -283,9 +283,8 @@ public class PersonerCenterAty extends FragmentActivity implements OnClickListen
 	}
 	@Override
 	public void onClick(View v) {
-		// Mirrors onPageSelected, so keep the two in sync. When the page actually changes,
-		// setCurrentItem also fires onPageSelected, which runs the highlight and getData() a
-		// second time.
+		// Mirrors onPageSelected, so keep the two in sync. The pages load in onPageSelected, which
+		// setCurrentItem fires when the page actually changes.
 		setcolor();
 		setsanjiao();
 		switch (v.getId()) {
@@ -299,13 +298,11 @@ public class PersonerCenterAty extends FragmentActivity implements OnClickListen
 			mPager.setCurrentItem(1);
 			tvjoinvote.setTextColor(getResources().getColor(R.color.reds));
 			img_index2.setVisibility(View.VISIBLE);
-			frg2.getData();
 			break;
 		case R.id.lishoucang:
 			mPager.setCurrentItem(2);
 			tvshoucang.setTextColor(getResources().getColor(R.color.reds));
 			img_index3.setVisibility(View.VISIBLE);
-			frg3.getData();
 			break;
 		}
 		

@@ -61,11 +61,6 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 	private List<MessageItem> list2 = null;
 	int status = 0;
 	/**
-	 * The status code from the most recent parsed getVote reply. It starts at 0, which matches
-	 * neither branch in onItemClick.
-	 */
-	int recode = 0;
-	/**
 	 * Next page number to request. getData sends it and then increments it, so the first call
 	 * sends "1" and leaves 2.
 	 */
@@ -234,30 +229,9 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 		final MessageItem map = (MessageItem) parent.getAdapter().getItem(position);
 		String vids = map.getId3();
 		Toast.makeText(getActivity(), vids, 1000).show();
-		int code = 0;
 		// id3 must be a decimal integer string, otherwise parseInt throws NumberFormatException.
 		int codes = Integer.parseInt(vids);
-		code = getVoteCode(codes);
-		Toast.makeText(getActivity(), "code==" + code, 1000).show();
-		// Code 200 opens the voting screen and 400 opens the result screen. Any other code opens
-		// nothing.
-		if (code == 200) { // 进入未投票界面
-			Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
-			Intent intent = new Intent();
-			final Bundle bundle = new Bundle();
-			bundle.putString("id", vids);
-			intent.setClass(getActivity(), VoteBrandsNoDanAty.class);
-			intent.putExtras(bundle);
-			getActivity().startActivity(intent);
-		} else if (code == 400) { // 进入投票结果界面
-			Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
-			Intent intent = new Intent();
-			final Bundle bundle = new Bundle();
-			bundle.putString("id", vids);
-			intent.setClass(getActivity(), VoteBrandsResultAty.class);
-			intent.putExtras(bundle);
-			getActivity().startActivity(intent);
-		}
+		getVoteCode(codes);
 
 	}
 
@@ -303,13 +277,13 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 	}
 
 	/**
-	 * 取得该条投票的状态码
+	 * 按该条投票的状态码打开界面
 	 * 
 	 * @param ids
 	 */
-	public int getVoteCode(int ids) {
-		// Asks the server for this vote's status using its id and the uid, and stores the parsed
-		// code in recode.
+	public void getVoteCode(final int ids) {
+		// Asks the server for this vote's status using its id and the uid. The reply opens the
+		// screen: code 200 the voting screen and 400 the result screen; any other code nothing.
 		RequestParams param = new RequestParams();
 		Toast.makeText(getActivity(), "参数ids==" + ids, 1000).show();
 		param.addBodyParameter("id", ids + "");
@@ -328,14 +302,31 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 						String resultJson = responseinfo.result.toString();
 						Log.i("ct", "resultJson===" + resultJson);
 						try {
-							recode = JsonUtil.getVoteCode(resultJson);
+							int code = JsonUtil.getVoteCode(resultJson);
+							String vids = String.valueOf(ids);
+							if (code == 200) { // 进入未投票界面
+								Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
+								Intent intent = new Intent();
+								final Bundle bundle = new Bundle();
+								bundle.putString("id", vids);
+								intent.setClass(getActivity(), VoteBrandsNoDanAty.class);
+								intent.putExtras(bundle);
+								getActivity().startActivity(intent);
+							} else if (code == 400) { // 进入投票结果界面
+								Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
+								Intent intent = new Intent();
+								final Bundle bundle = new Bundle();
+								bundle.putString("id", vids);
+								intent.setClass(getActivity(), VoteBrandsResultAty.class);
+								intent.putExtras(bundle);
+								getActivity().startActivity(intent);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
 					}
 				});
-		return recode;
 	}
 
 	@Override

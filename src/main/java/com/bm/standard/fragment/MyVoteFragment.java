@@ -58,7 +58,6 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 	private RelativeLayout retxtnodata;// 没有数据时显示的布局
 	private Handler mHandler;// 下拉刷新和加载下面的handler
 	int status = 0;
-	int recode = 0;// 投票的状态
 	int page = 1;// 投票的列表分页
 	private boolean isLongState=false;
 
@@ -287,12 +286,13 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 	}
 
 	/**
-	 * 返回投票的状态
+	 * 按投票的状态打开投票
 	 * 
 	 * @param ids
 	 */
-	public int getVoteCode(int ids) {
-		// Asks the server for the vote's status. The parsed code is kept in recode.
+	public void getVoteCode(final int ids) {
+		// Asks the server for the vote's status. The reply opens the screen: 200 the
+		// not-yet-voted screen and 400 the result screen. Any other code does nothing.
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("id", String.valueOf(ids));
 		String uids = LeftSlideMenuFragment.getUser().get("uid").toString();
@@ -310,13 +310,32 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 						String resultJson = responseInfo.result.toString();
 						Log.i("ct", "resultJson===" + resultJson);
 						try {
-							recode = JsonUtil.getVoteCode(resultJson);
+							int code = JsonUtil.getVoteCode(resultJson);
+							String vids = String.valueOf(ids);
+							if (code == 200) {
+								Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
+								Intent intent33 = new Intent();
+								Bundle bundle33 = new Bundle();
+								bundle33.putString("id", vids);
+								intent33.setClass(getActivity(),
+										VoteBrandsNoDanAty.class);
+								intent33.putExtras(bundle33);
+								getActivity().startActivity(intent33);
+							} else if (code == 400) {
+								Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
+								Intent intent33 = new Intent();
+								Bundle bundle33 = new Bundle();
+								bundle33.putString("id", vids);
+								intent33.setClass(getActivity(),
+										VoteBrandsResultAty.class);
+								intent33.putExtras(bundle33);
+								getActivity().startActivity(intent33);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 				});
-		return recode;
 	}
 
 	/**
@@ -377,28 +396,7 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 
 		// The id must be numeric. Otherwise parseInt throws NumberFormatException.
 		int codes = Integer.parseInt(vids);
-		int code = getVoteCode(codes);
-		// 200 opens the not-yet-voted screen and 400 the result screen. Any other code does
-		// nothing.
-		if (code == 200) {
-			Toast.makeText(getActivity(), "跳进未投票Activity", 1000).show();
-			Intent intent33 = new Intent();
-			Bundle bundle33 = new Bundle();
-			bundle33.putString("id", vids);
-			intent33.setClass(getActivity(),
-					VoteBrandsNoDanAty.class);
-			intent33.putExtras(bundle33);
-			getActivity().startActivity(intent33);
-		} else if (code == 400) {
-			Toast.makeText(getActivity(), "跳进过期了投票Activity", 1000).show();
-			Intent intent33 = new Intent();
-			Bundle bundle33 = new Bundle();
-			bundle33.putString("id", vids);
-			intent33.setClass(getActivity(),
-					VoteBrandsResultAty.class);
-			intent33.putExtras(bundle33);
-			getActivity().startActivity(intent33);
-		}
+		getVoteCode(codes);
 	}
 
 	@Override

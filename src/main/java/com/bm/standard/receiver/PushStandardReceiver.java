@@ -30,7 +30,6 @@ import java.util.Map;
 public class PushStandardReceiver extends BroadcastReceiver {
 	private HttpUtils httputils;
 	private List<Map<String, Object>> infoList;
-	int recode=0;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -114,40 +113,17 @@ public class PushStandardReceiver extends BroadcastReceiver {
 
 	// 投票逻辑
 	private void voteData(String ids, Context mContext) {
-		// ids must be a decimal integer string, or parseInt throws NumberFormatException. The
-		// unparsed string is what goes into the "id" extra.
+		// ids must be a decimal integer string, or parseInt throws NumberFormatException.
 		int codes3 = Integer.parseInt(ids);
-		int imgcode3 = getVoteCode(codes3);
-		// A code of 200 opens the voting screen and 400 opens the result screen. Any other code
-		// opens nothing.
-		if (imgcode3 == 200) {
-			// 返回200，可以投票
-			Intent intent3 = new Intent();
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", ids);
-			intent3.setClass(mContext, VoteBrandsNoDanAty.class);
-			intent3.putExtras(bundle3);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(intent3);
-
-		} else if (imgcode3 == 400) {
-			// 返回400跳转到结果页
-			Intent intent3 = new Intent();
-			Bundle bundle3 = new Bundle();
-			bundle3.putString("id", ids);
-			intent3.setClass(mContext, VoteBrandsResultAty.class);
-			intent3.putExtras(bundle3);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(intent3);
-		}
+		getVoteCode(codes3, mContext);
 	}
 
 	/**
 	 * Posts id and uid to the "getVote" endpoint. httputils is created only in the 10001 branch.
-	 * The method returns the value recode holds when send returns; the success callback overwrites
-	 * that field with the parsed code.
+	 * The reply opens the screen: a code of 200 the voting screen and 400 the result screen. Any
+	 * other code, a failed request or an unparsable reply opens nothing.
 	 */
-	public int getVoteCode(int ids) {
+	public void getVoteCode(final int ids, final Context mContext) {
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("id", ids+"");
 		String uids = LeftSlideMenuFragment.getUser().get("uid").toString();
@@ -164,9 +140,27 @@ public class PushStandardReceiver extends BroadcastReceiver {
 						String resultJson = responseInfo.result.toString();
 						Log.i("ct", "resultJson===" + resultJson);
 						try {
-							// A failed request or an unparsable reply leaves recode at its
-							// previous value.
-							recode = JsonUtil.getVoteCode(resultJson);
+							int imgcode3 = JsonUtil.getVoteCode(resultJson);
+							if (imgcode3 == 200) {
+								// 返回200，可以投票
+								Intent intent3 = new Intent();
+								Bundle bundle3 = new Bundle();
+								bundle3.putString("id", String.valueOf(ids));
+								intent3.setClass(mContext, VoteBrandsNoDanAty.class);
+								intent3.putExtras(bundle3);
+								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent3);
+
+							} else if (imgcode3 == 400) {
+								// 返回400跳转到结果页
+								Intent intent3 = new Intent();
+								Bundle bundle3 = new Bundle();
+								bundle3.putString("id", String.valueOf(ids));
+								intent3.setClass(mContext, VoteBrandsResultAty.class);
+								intent3.putExtras(bundle3);
+								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mContext.startActivity(intent3);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -177,6 +171,5 @@ public class PushStandardReceiver extends BroadcastReceiver {
 
 					}
 				});
-		return recode;
 	}
 }
