@@ -211,6 +211,7 @@ public class CommentTest extends ServerTestCase {
 		assertEquals("明天到", text(row(replies, 2), R.id.txtcontent1));
 
 		tap(replies, 0);
+		assertEquals("回复 QQ用户 :", dialogText().getHint().toString());
 		answer("好的+");
 		settle(() -> rows(replies) == 4);
 		assertEquals("小明 回复 QQ用户 :", text(row(replies, 3), R.id.txtzuozhe1));

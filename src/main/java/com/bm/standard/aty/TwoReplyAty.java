@@ -292,7 +292,7 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 				// The field is replaced on every dialog, so the confirm button and the publish
 				// methods read the text box of the most recently opened dialog.
 				txt_tworeply = (EditText) ss.findViewById(R.id.edt_comments);
-				txt_tworeply.setHint("回复 "+map.get("twoname").toString()+" :");
+				txt_tworeply.setHint("回复 "+map.get("full_name").toString()+" :");
 				
 				new AlertDialog.Builder(TwoReplyAty.this)
 				.setTitle("发表回复")

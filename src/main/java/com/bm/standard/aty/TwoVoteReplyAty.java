@@ -264,7 +264,7 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                 // text from the most recent dialog.
                 txt_tworeply = (EditText) ss.findViewById(R.id.edt_comments);
                 // Crashes with a NullPointerException if the tapped row has no twoname entry.
-                txt_tworeply.setHint("回复 "+map.get("twoname").toString()+" :");
+                txt_tworeply.setHint("回复 "+map.get("full_name").toString()+" :");
 
                 new AlertDialog.Builder(TwoVoteReplyAty.this)
                         .setTitle("发表回复")
