@@ -226,16 +226,6 @@ public class AccountTest extends ServerTestCase {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The link's text has the colour R.color.reds names (not the resource id as a colour). */
-	private static void assertRed(Activity activity, int id) {
-		assertEquals(activity.getResources().getColor(R.color.reds),
-				((TextView) activity.findViewById(id)).getCurrentTextColor());
-	}
-
 	/** Taps the send button and reads the code from the message the SMS gateway received. */
 	private String sendCode(Activity activity, int button) throws Exception {
 		activity.findViewById(button).performClick();
@@ -247,14 +237,6 @@ public class AccountTest extends ServerTestCase {
 		Matcher m = Pattern.compile("\\d{6}").matcher(server.lastSms());
 		assertTrue(m.find());
 		return m.group();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void waitForHeader(final MainActivity main, final String name) throws Exception {

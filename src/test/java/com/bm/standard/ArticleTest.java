@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -28,9 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -44,12 +41,13 @@ public class ArticleTest extends ServerTestCase {
 		MainActivity main = startMain();
 		final View home = homeView(main);
 		final TextView intro = (TextView) home.findViewById(R.id.tv_intro);
+		final ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
+		// The carousel is a header of the feed: it is on screen once the feed's own reply is in too.
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return intro.getText().length() > 0;
+				return intro.getText().length() > 0 && pager.isShown();
 			}
 		});
-		ViewPager pager = (ViewPager) home.findViewById(R.id.viewPager);
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.dot_layout);
 		assertEquals("华为新旗舰上手", intro.getText().toString());
 		assertEquals(3, dots.getChildCount());
@@ -86,9 +84,8 @@ public class ArticleTest extends ServerTestCase {
 		waitForRows(list, 10);
 		// Row 0 is the newest article, row 3 the home ad.
 		View article = rowView(list, 0);
-		assertEquals("华为新旗舰上手：拍照与续航全面升级",
-				((TextView) article.findViewById(R.id.fourbrandtxttitle)).getText().toString());
-		assertEquals("32评论", ((TextView) article.findViewById(R.id.txt_pinlunnum)).getText().toString());
+		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(article, R.id.fourbrandtxttitle));
+		assertEquals("32评论", text(article, R.id.txt_pinlunnum));
 		assertEquals(View.VISIBLE, article.findViewById(R.id.item1).getVisibility());
 		View ad = rowView(list, 3);
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.ad_flag).getVisibility());
@@ -129,8 +126,7 @@ public class ArticleTest extends ServerTestCase {
 		pull(list, 400);
 		advance(2000);
 		waitForRows(list, 10);
-		assertEquals("华为新旗舰上手：拍照与续航全面升级",
-				((TextView) rowView(list, 0).findViewById(R.id.fourbrandtxttitle)).getText().toString());
+		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(rowView(list, 0), R.id.fourbrandtxttitle));
 	}
 
 	// ---------------- article screen ----------------
@@ -411,40 +407,6 @@ public class ArticleTest extends ServerTestCase {
 		return (XListView) homeView(main).findViewById(R.id.lv);
 	}
 
-	/** Rows of the feed, without the list's own header, the carousel header and the footer. */
-	private static int rowCount(ListView list) {
-		return list.getAdapter() == null ? 0
-				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static void waitForRows(final ListView list, final int rows) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rowCount(list) == rows;
-			}
-		});
-	}
-
-	private static View rowView(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void clickRow(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		list.performItemClick(rowView(list, row), position, list.getAdapter().getItemId(position));
-	}
-
-	/** Drags the list down by the given pixels and lets go, as a finger does. */
-	private static void pull(View list, int pixels) {
-		long t = System.currentTimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 120; y <= 100 + pixels; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100 + pixels, 0));
-	}
-
 	/** The page of the carousel now on screen: pages lie side by side, one pager width apart. */
 	private static View currentPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
@@ -465,37 +427,8 @@ public class ArticleTest extends ServerTestCase {
 		return aty;
 	}
 
-	private static void waitForText(final SingleBrandsAty aty, final int id) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(aty, id).length() > 0;
-			}
-		});
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static String text(SingleBrandsAty aty, int id) {
-		return ((TextView) aty.findViewById(id)).getText().toString();
-	}
-
 	private static int iconOf(SingleBrandsAty aty, int id) {
 		return shadowOf(((ImageView) aty.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String day(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
-	}
-
-	/** The answer list of the given question row of the vote. */
-	private static ListView answers(ListView questions, int row) {
-		return (ListView) questions.getChildAt(row).findViewById(R.id.singlevotelistview);
 	}
 
 	private static ListView results(SingleBrandsAty aty) {

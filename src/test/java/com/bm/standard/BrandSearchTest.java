@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,8 +39,8 @@ public class BrandSearchTest extends ServerTestCase {
 		MainActivity main = startMain();
 		main.findViewById(R.id.licitybang).performClick();
 		final ListView list = tabList(main, 1);
-		waitFor(rowsAre(list, 10));
-		View first = row(list, 0);
+		waitForRows(list, 10);
+		View first = rowView(list, 0);
 		assertEquals("手机数码", text(first, R.id.tv_intro));
 		assertEquals("手机、平板与数码配件", text(first, R.id.txt_title));
 		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(first, R.id.txttitle1));
@@ -55,17 +53,17 @@ public class BrandSearchTest extends ServerTestCase {
 
 		// Pull to refresh reloads the first page; the footer loads the last brand.
 		final int asked = server.count("hotBrand");
-		pull(list);
+		pull(list, 600);
 		advance(2000);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return server.count("hotBrand") == asked + 1 && rows(list) == 10;
+				return server.count("hotBrand") == asked + 1 && rowCount(list) == 10;
 			}
 		});
 		list.findViewById(R.id.xlistview_footer_hint).performClick();
 		advance(2000);
-		waitFor(rowsAre(list, 11));
-		assertEquals("旅游出行", text(row(list, 10), R.id.tv_intro));
+		waitForRows(list, 11);
+		assertEquals("旅游出行", text(rowView(list, 10), R.id.tv_intro));
 	}
 
 	@Test
@@ -73,8 +71,8 @@ public class BrandSearchTest extends ServerTestCase {
 		MainActivity main = startMain();
 		main.findViewById(R.id.licitybang).performClick();
 		ListView brands = tabList(main, 1);
-		waitFor(rowsAre(brands, 10));
-		row(brands, 0).findViewById(R.id.txt_more).performClick();
+		waitForRows(brands, 10);
+		rowView(brands, 0).findViewById(R.id.txt_more).performClick();
 		Intent more = shadowOf(main).getNextStartedActivity();
 		assertEquals(HotBrandsDetails.class.getName(), more.getComponent().getClassName());
 
@@ -87,12 +85,12 @@ public class BrandSearchTest extends ServerTestCase {
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) head.findViewById(R.id.img_hot))
 				.startsWith(JsonUtil.url3 + "/upload/c1.jpg"));
 
-		waitFor(rowsAre(list, 10));
-		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(row(list, 0), R.id.fourbrandtxttitle));
+		waitForRows(list, 10);
+		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(rowView(list, 0), R.id.fourbrandtxttitle));
 		list.findViewById(R.id.xlistview_footer_hint).performClick();
 		advance(2000);
-		waitFor(rowsAre(list, 11));
-		assertEquals("路由器哪家强：家用路由器横评", text(row(list, 10), R.id.fourbrandtxttitle));
+		waitForRows(list, 11);
+		assertEquals("路由器哪家强：家用路由器横评", text(rowView(list, 10), R.id.fourbrandtxttitle));
 
 		clickRow(list, 10);
 		Intent article = shadowOf(details).getNextStartedActivity();
@@ -106,15 +104,15 @@ public class BrandSearchTest extends ServerTestCase {
 		final ListView articles = (ListView) search.findViewById(R.id.SeracherxListView1);
 		final ListView votes = (ListView) search.findViewById(R.id.SeracherxListView2);
 		type(search, "手机");
-		waitFor(rowsAre(articles, 5));
+		waitForRows(articles, 5);
 		assertTrue(articles.isShown());
-		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(row(articles, 0), R.id.fourbrandtxttitle));
+		assertEquals("华为新旗舰上手：拍照与续航全面升级", text(rowView(articles, 0), R.id.fourbrandtxttitle));
 
 		// One tap on the vote tab searches once.
 		int asked = server.count("searchResult");
 		search.findViewById(R.id.lisearcharticle).performClick();
-		waitFor(rowsAre(votes, 1));
-		assertEquals("2016年度最受欢迎手机品牌", text(row(votes, 0), R.id.txttitle1));
+		waitForRows(votes, 1);
+		assertEquals("2016年度最受欢迎手机品牌", text(rowView(votes, 0), R.id.txttitle1));
 		assertEquals(asked + 1, server.count("searchResult"));
 
 		type(search, "没有这个词");
@@ -132,7 +130,7 @@ public class BrandSearchTest extends ServerTestCase {
 		ListView articles = (ListView) search.findViewById(R.id.SeracherxListView1);
 		ListView votes = (ListView) search.findViewById(R.id.SeracherxListView2);
 		type(search, "汽车");
-		waitFor(rowsAre(articles, 2));
+		waitForRows(articles, 2);
 		clickRow(articles, 0);
 		Intent article = shadowOf(search).getNextStartedActivity();
 		assertEquals(SingleBrandsAty.class.getName(), article.getComponent().getClassName());
@@ -141,7 +139,7 @@ public class BrandSearchTest extends ServerTestCase {
 
 		// Vote 14 is open and vote 3 has ended: getVote's reply picks the screen.
 		search.findViewById(R.id.lisearcharticle).performClick();
-		waitFor(rowsAre(votes, 2));
+		waitForRows(votes, 2);
 		clickRow(votes, 0);
 		Intent open = waitForStarted(search);
 		assertEquals(VoteBrandsNoDanAty.class.getName(), open.getComponent().getClassName());
@@ -165,12 +163,12 @@ public class BrandSearchTest extends ServerTestCase {
 		MainActivity main = startMain();
 		main.findViewById(R.id.lilandbang).performClick();
 		ListView orders = tabList(main, 3);
-		waitFor(rowsAre(orders, 10));
-		assertEquals("苹果新款手机评测：性能依旧领先", text(row(orders, 0), R.id.txt_title));
+		waitForRows(orders, 10);
+		assertEquals("苹果新款手机评测：性能依旧领先", text(rowView(orders, 0), R.id.txt_title));
 		orders.findViewById(R.id.xlistview_footer_hint).performClick();
 		advance(2000);
-		waitFor(rowsAre(orders, 20));
-		assertEquals("智能门锁安全性测评", text(row(orders, 10), R.id.txt_title));
+		waitForRows(orders, 20);
+		assertEquals("智能门锁安全性测评", text(rowView(orders, 10), R.id.txt_title));
 
 		clickRow(orders, 0);
 		Intent article = shadowOf(main).getNextStartedActivity();
@@ -213,43 +211,5 @@ public class BrandSearchTest extends ServerTestCase {
 	private static void type(Activity search, String keyword) {
 		((TextView) search.findViewById(R.id.et_dnames)).setText(keyword);
 		search.findViewById(R.id.btn_queren).performClick();
-	}
-
-	/** Rows of the list's data, without its header and footer rows. */
-	private static int rows(ListView list) {
-		if (list.getAdapter() == null) {
-			return 0;
-		}
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static Callable<Boolean> rowsAre(final ListView list, final int n) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(list) == n;
-			}
-		};
-	}
-
-	/** The view that the list's adapter makes for data row n. */
-	private static View row(ListView list, int n) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + n, null, list);
-	}
-
-	private static void clickRow(ListView list, int n) {
-		int position = list.getHeaderViewsCount() + n;
-		list.performItemClick(row(list, n), position, list.getItemIdAtPosition(position));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** Drags the list down well past the refresh distance and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 700, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 700, 0));
 	}
 }

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.bm.standard.aty.CommentListAty;
 import com.bm.standard.aty.CommentVoteListAty;
@@ -29,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,7 +40,7 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 
 		View first = row(list, 0);
 		assertEquals("小明", text(first, R.id.tv_user_name));
@@ -68,7 +61,7 @@ public class CommentTest extends ServerTestCase {
 
 		// The footer loads page 2: comment 1's thread shows its first three replies and "more".
 		footer(list).performClick();
-		settle(() -> rows(list) == 12);
+		settle(() -> rowCount(list) == 12);
 		View older = row(list, 10);
 		assertEquals("有没有人用过，发热严重吗？", text(older, R.id.tv_user_comment));
 		assertEquals("回复(4)", text(older, R.id.tv_user_morereply));
@@ -77,8 +70,8 @@ public class CommentTest extends ServerTestCase {
 		assertEquals(View.VISIBLE, older.findViewById(R.id.lichmore).getVisibility());
 
 		// Pulling the list down reloads page 1 alone.
-		pull(list);
-		settle(() -> rows(list) == 10);
+		pull(list, 440);
+		settle(() -> rowCount(list) == 10);
 		assertEquals(3, server.count("getPingLun"));
 	}
 
@@ -88,11 +81,11 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 
 		screen.findViewById(R.id.btn_main_send).performClick();
 		answer("好用+1");
-		settle(() -> rows(list) == 10 && "好用+1".equals(item(list, 0).getContent()));
+		settle(() -> rowCount(list) == 10 && "好用+1".equals(item(list, 0).getContent()));
 		View mine = row(list, 0);
 		assertEquals("小明", text(mine, R.id.tv_user_name));
 		assertEquals("好用+1", text(mine, R.id.tv_user_comment));
@@ -104,12 +97,12 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 
 		tap(list, 1).findViewById(R.id.tv_user_morereply).performClick();
 		assertEquals("回复 QQ用户 :", dialogText().getHint().toString());
 		answer("我的也有");
-		settle(() -> rows(list) == 10 && "2".equals(item(list, 1).getReplay_num()));
+		settle(() -> rowCount(list) == 10 && "2".equals(item(list, 1).getReplay_num()));
 		View row = row(list, 1);
 		assertEquals("回复(2)", text(row, R.id.tv_user_morereply));
 		assertEquals("小明：", text(row, R.id.txtzuozhe2));
@@ -122,7 +115,7 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 
 		final View row = tap(list, 0);
 		row.findViewById(R.id.img_dianzans).performClick();
@@ -131,7 +124,7 @@ public class CommentTest extends ServerTestCase {
 		// The server keeps it: the list read anew shows the same count.
 		CommentListAty again = open(CommentListAty.class, "1", null);
 		final XListView list2 = (XListView) again.findViewById(R.id.lv_comments);
-		settle(() -> rows(list2) == 10);
+		settle(() -> rowCount(list2) == 10);
 		assertEquals("4", text(row(list2, 0), R.id.txt_praise));
 	}
 
@@ -141,14 +134,14 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 		assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_user_reply_del2).getVisibility());
 		View mine = tap(list, 0);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_user_reply_del2).getVisibility());
 
 		mine.findViewById(R.id.tv_user_reply_del2).performClick();
 		confirm();
-		settle(() -> rows(list) == 10 && "包装里有充电头吗？".equals(item(list, 0).getContent()));
+		settle(() -> rowCount(list) == 10 && "包装里有充电头吗？".equals(item(list, 0).getContent()));
 		assertEquals("包装里有充电头吗？", text(row(list, 0), R.id.tv_user_comment));
 	}
 
@@ -158,7 +151,7 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 
 		tap(list, 9).findViewById(R.id.lich1).performClick();
 		Intent intent = waitForStarted(screen);
@@ -168,7 +161,7 @@ public class CommentTest extends ServerTestCase {
 
 		final TwoReplyAty thread = Robolectric.buildActivity(TwoReplyAty.class, intent).setup().get();
 		final XListView replies = (XListView) thread.findViewById(R.id.twolistcomment);
-		settle(() -> rows(replies) == 2 && text(thread, R.id.tv_user_name).equals("小明"));
+		settle(() -> rowCount(replies) == 2 && text(thread, R.id.tv_user_name).equals("小明"));
 		assertEquals("已经下单了，期待！", text(thread, R.id.tv_user_comment));
 		assertEquals(day(1456772400L), text(thread, R.id.tv_user_commenttime));
 		assertEquals("5", text(thread, R.id.txt_praise));
@@ -185,13 +178,13 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		final TwoReplyAty thread = open(TwoReplyAty.class, "1", "1");
 		final XListView replies = (XListView) thread.findViewById(R.id.twolistcomment);
-		settle(() -> rows(replies) == 10 && text(thread, R.id.tv_user_name).equals("QQ用户"));
+		settle(() -> rowCount(replies) == 10 && text(thread, R.id.tv_user_name).equals("QQ用户"));
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(
 				(ImageView) thread.findViewById(R.id.iv_user_photo)).startsWith("http://q.example/face/1001.jpg"));
 		assertEquals(View.GONE, thread.findViewById(R.id.tv_user_reply_del2).getVisibility());
 
 		footer(replies).performClick();
-		settle(() -> rows(replies) == 12);
+		settle(() -> rowCount(replies) == 12);
 		assertEquals("谢谢大家的建议！", text(row(replies, 11), R.id.txtcontent1));
 	}
 
@@ -201,19 +194,19 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		final TwoReplyAty thread = open(TwoReplyAty.class, "1", "19");
 		final XListView replies = (XListView) thread.findViewById(R.id.twolistcomment);
-		settle(() -> rows(replies) == 2 && text(thread, R.id.tv_user_name).equals("小明"));
+		settle(() -> rowCount(replies) == 2 && text(thread, R.id.tv_user_name).equals("小明"));
 
 		thread.findViewById(R.id.tv_user_morereply).performClick();
 		assertEquals("回复 小明 :", dialogText().getHint().toString());
 		answer("明天到");
-		settle(() -> rows(replies) == 3);
+		settle(() -> rowCount(replies) == 3);
 		assertEquals("小明 :", text(row(replies, 2), R.id.txtzuozhe1));
 		assertEquals("明天到", text(row(replies, 2), R.id.txtcontent1));
 
 		tap(replies, 0);
 		assertEquals("回复 QQ用户 :", dialogText().getHint().toString());
 		answer("好的+");
-		settle(() -> rows(replies) == 4);
+		settle(() -> rowCount(replies) == 4);
 		assertEquals("小明 回复 QQ用户 :", text(row(replies, 3), R.id.txtzuozhe1));
 		assertEquals("好的+", text(row(replies, 3), R.id.txtcontent1));
 	}
@@ -238,7 +231,7 @@ public class CommentTest extends ServerTestCase {
 		assertEquals("1", intent.getStringExtra("id"));
 		CommentListAty screen = Robolectric.buildActivity(CommentListAty.class, intent).setup().get();
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 10);
+		settle(() -> rowCount(list) == 10);
 		assertEquals("有没有人用过，发热严重吗？", item(list, 9).getContent());
 	}
 
@@ -248,7 +241,7 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentVoteListAty screen = open(CommentVoteListAty.class, "1", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 3);
+		settle(() -> rowCount(list) == 3);
 		assertEquals("游客", text(row(list, 0), R.id.tv_user_name));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_user_reply_del2).getVisibility());
 
@@ -266,7 +259,7 @@ public class CommentTest extends ServerTestCase {
 		assertEquals("1", intent.getStringExtra("cid"));
 		final TwoVoteReplyAty thread = Robolectric.buildActivity(TwoVoteReplyAty.class, intent).setup().get();
 		final XListView replies = (XListView) thread.findViewById(R.id.twolistcomment);
-		settle(() -> rows(replies) == 4 && text(thread, R.id.tv_user_comment).equals("我选华为，支持国产！"));
+		settle(() -> rowCount(replies) == 4 && text(thread, R.id.tv_user_comment).equals("我选华为，支持国产！"));
 		assertEquals("欢迎大家理性讨论。", text(row(replies, 3), R.id.txtcontent1));
 	}
 
@@ -284,7 +277,7 @@ public class CommentTest extends ServerTestCase {
 		assertEquals("1", intent.getStringExtra("id"));
 		CommentVoteListAty screen = Robolectric.buildActivity(CommentVoteListAty.class, intent).setup().get();
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 2);
+		settle(() -> rowCount(list) == 2);
 		assertEquals("希望能加上更多品牌。", text(row(list, 1), R.id.tv_user_comment));
 	}
 
@@ -293,7 +286,7 @@ public class CommentTest extends ServerTestCase {
 		startMain();
 		CommentListAty screen = open(CommentListAty.class, "2", null);
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
-		settle(() -> rows(list) == 2);
+		settle(() -> rowCount(list) == 2);
 
 		screen.findViewById(R.id.btn_main_send).performClick();
 		answer("   ");
@@ -303,7 +296,7 @@ public class CommentTest extends ServerTestCase {
 		// A guest's comment is stored as 游客, and offers no delete link to another guest.
 		screen.findViewById(R.id.btn_main_send).performClick();
 		answer("求评测");
-		settle(() -> rows(list) == 3);
+		settle(() -> rowCount(list) == 3);
 		View guest = row(list, 0);
 		assertEquals("游客", text(guest, R.id.tv_user_name));
 		assertEquals("求评测", text(guest, R.id.tv_user_comment));
@@ -313,7 +306,7 @@ public class CommentTest extends ServerTestCase {
 		logIn("3", "13900139000", "13900139000");
 		screen.findViewById(R.id.btn_main_send).performClick();
 		answer("好评");
-		settle(() -> rows(list) == 4);
+		settle(() -> rowCount(list) == 4);
 		View phone = row(list, 0);
 		assertEquals("139****9000", text(phone, R.id.tv_user_name));
 		assertEquals(View.VISIBLE, phone.findViewById(R.id.tv_user_reply_del2).getVisibility());
@@ -334,12 +327,6 @@ public class CommentTest extends ServerTestCase {
 			advance(100);
 			return condition.call();
 		});
-	}
-
-	/** Rows in a list, not counting its refresh header and load-more footer. */
-	private static int rows(XListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter == null ? -1 : adapter.getCount() - 2;
 	}
 
 	private static CommentsOne item(XListView list, int i) {
@@ -365,18 +352,6 @@ public class CommentTest extends ServerTestCase {
 		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_hint);
 	}
 
-	/** Drags the list down from its top and lets go. */
-	private static void pull(XListView list) {
-		list.setSelection(0);
-		advance(100);
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		for (int y = 50; y <= 450; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
-	}
-
 	private static EditText dialogText() {
 		return (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edt_comments);
 	}
@@ -385,24 +360,5 @@ public class CommentTest extends ServerTestCase {
 	private static void answer(String text) {
 		dialogText().setText(text);
 		confirm();
-	}
-
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		advance(0);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** A server time in seconds as the lists show it. */
-	private static String day(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
 	}
 }

@@ -1,20 +1,16 @@
 package com.bm.standard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.standard.aty.BindPhoneAty;
 import com.bm.standard.aty.DoTaskGetJFAty;
@@ -31,7 +27,6 @@ import com.bm.standard.receiver.PushStandardReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -63,8 +58,7 @@ public class PersonalTest extends ServerTestCase {
 		pager.setCurrentItem(2);
 		assertEquals(View.VISIBLE, centre.findViewById(R.id.img_index3).getVisibility());
 		assertEquals(View.GONE, centre.findViewById(R.id.img_index2).getVisibility());
-		assertEquals(centre.getResources().getColor(R.color.reds),
-				((TextView) centre.findViewById(R.id.tvshoucang)).getCurrentTextColor());
+		assertRed(centre, R.id.tvshoucang);
 		waitForRows(list(centre, 2), 10);
 		assertEquals(1, server.count("myshocang"));
 	}
@@ -115,7 +109,7 @@ public class PersonalTest extends ServerTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				advance(2000);
-				return rows(votes) == 10 && row(votes, 0).getId().equals("13");
+				return rowCount(votes) == 10 && row(votes, 0).getId().equals("13");
 			}
 		});
 		assertEquals("4", row(votes, 9).getId());
@@ -161,7 +155,7 @@ public class PersonalTest extends ServerTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				advance(2000);
-				return server.count("deljvote") == 1 && rows(joined) == 10
+				return server.count("deljvote") == 1 && rowCount(joined) == 10
 						&& row(joined, 0).getId3().equals("12");
 			}
 		});
@@ -187,7 +181,7 @@ public class PersonalTest extends ServerTestCase {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				advance(2000);
-				return server.count("delshoucang") == 1 && rows(favourites) == 10
+				return server.count("delshoucang") == 1 && rowCount(favourites) == 10
 						&& row(favourites, 0).getTid2().equals("12");
 			}
 		});
@@ -221,9 +215,8 @@ public class PersonalTest extends ServerTestCase {
 		DoTaskGetJFAty tasks = Robolectric.setupActivity(DoTaskGetJFAty.class);
 		ListView lv = (ListView) tasks.findViewById(R.id.lvjifen);
 		assertEquals(10, lv.getCount());
-		View first = lv.getAdapter().getView(0, null, lv);
-		assertEquals("新用户首次登录送积分+20",
-				((TextView) first.findViewById(R.id.txttasktitle)).getText().toString());
+		View first = rowView(lv, 0);
+		assertEquals("新用户首次登录送积分+20", text(first, R.id.txttasktitle));
 
 		clickRow(lv, 5);
 		Intent intent = shadowOf(tasks).getNextStartedActivity();
@@ -290,45 +283,14 @@ public class PersonalTest extends ServerTestCase {
 		return (ListView) page(centre, i).findViewById(R.id.xListView);
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** The number of data rows, without the list's header and footer. */
-	private static int rows(ListView lv) {
-		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
 	private static MessageItem row(ListView lv, int row) {
 		return (MessageItem) lv.getItemAtPosition(row + lv.getHeaderViewsCount());
-	}
-
-	private static void waitForRows(final ListView lv, final int count) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return lv.getAdapter() != null && lv.getVisibility() == View.VISIBLE
-						&& rows(lv) == count;
-			}
-		});
-	}
-
-	private static void clickRow(ListView lv, int row) {
-		int position = row + lv.getHeaderViewsCount();
-		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position,
-				lv.getAdapter().getItemId(position));
 	}
 
 	private static void longPressRow(ListView lv, int row) {
 		int position = row + lv.getHeaderViewsCount();
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(position, null, lv),
 				position, lv.getAdapter().getItemId(position));
-	}
-
-	/** Presses "确定" in the confirmation dialog. */
-	private static void confirm() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Broadcasts a message to the receiver as the push service does. */

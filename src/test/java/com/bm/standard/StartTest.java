@@ -254,10 +254,6 @@ public class StartTest extends ServerTestCase {
 		System.out.println("Screen: " + activity.getClass().getName());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The chosen tab is red with its marker, the others dark without one, and its page is shown. */
 	private static void assertSelected(MainActivity main, int tab) {
 		int[] titles = { R.id.tvindex, R.id.tvcitybang, R.id.tvmoneybang, R.id.tvlandbang };

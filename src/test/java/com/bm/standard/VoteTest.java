@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.bm.standard.aty.CommentVoteListAty;
 import com.bm.standard.aty.MainActivity;
@@ -160,7 +157,7 @@ public class VoteTest extends ServerTestCase {
 		Intent started = waitForStarted(voting);
 		assertOpened(VoteBrandsResultAty.class, "1", started);
 
-		VoteBrandsResultAty results = Robolectric.buildActivity(VoteBrandsResultAty.class, started).setup().get();
+		VoteBrandsResultAty results = openResults(started);
 		ListView answers = resultAnswers(results, 0);
 		assertEquals("华为", text(answers.getChildAt(0), R.id.txt_toupiao));
 		assertEquals("30%  26票", text(answers.getChildAt(0), R.id.txtpiaoshu));
@@ -283,7 +280,7 @@ public class VoteTest extends ServerTestCase {
 		clickRow(list, 0);
 		Intent opened = waitForStarted(main);
 		assertOpened(VoteBrandsNoDanAty.class, "16", opened);
-		VoteBrandsNoDanAty voting = Robolectric.buildActivity(VoteBrandsNoDanAty.class, opened).setup().get();
+		VoteBrandsNoDanAty voting = openVoting(opened);
 		ListView asked = questions(voting);
 		assertEquals("你最爱吃什么水果？   (单选)", text(asked.getChildAt(0), R.id.txt_singvote1));
 		assertEquals("香蕉", text(answers(asked, 0).getChildAt(1), R.id.txt_singvote));
@@ -350,7 +347,11 @@ public class VoteTest extends ServerTestCase {
 	}
 
 	private static VoteBrandsNoDanAty openVoting(String id) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteBrandsNoDanAty.class).putExtra("id", id);
+		return openVoting(new Intent(RuntimeEnvironment.getApplication(), VoteBrandsNoDanAty.class).putExtra("id", id));
+	}
+
+	/** The voting screen as the intent opens it, once its reply is shown and laid out. */
+	private static VoteBrandsNoDanAty openVoting(Intent intent) throws Exception {
 		final VoteBrandsNoDanAty aty = Robolectric.buildActivity(VoteBrandsNoDanAty.class, intent).setup().get();
 		waitForText(aty, R.id.txtsingletitle2);
 		waitFor(new Callable<Boolean>() {
@@ -363,7 +364,11 @@ public class VoteTest extends ServerTestCase {
 	}
 
 	private static VoteBrandsResultAty openResults(String id) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoteBrandsResultAty.class).putExtra("id", id);
+		return openResults(new Intent(RuntimeEnvironment.getApplication(), VoteBrandsResultAty.class).putExtra("id", id));
+	}
+
+	/** The result screen as the intent opens it, once its reply is shown and laid out. */
+	private static VoteBrandsResultAty openResults(Intent intent) throws Exception {
 		final VoteBrandsResultAty aty = Robolectric.buildActivity(VoteBrandsResultAty.class, intent).setup().get();
 		waitForText(aty, R.id.txtsingletitle2);
 		waitFor(new Callable<Boolean>() {
@@ -419,15 +424,9 @@ public class VoteTest extends ServerTestCase {
 		return (ListView) aty.findViewById(R.id.singlevotelistview);
 	}
 
-	/** The answer list of the given question row of the voting screen. */
-	private static ListView answers(ListView questions, int row) {
-		return (ListView) questions.getChildAt(row).findViewById(R.id.singlevotelistview);
-	}
-
 	/** The answer list of the given question row of the result screen. */
 	private static ListView resultAnswers(Activity aty, int row) {
-		ListView questions = (ListView) aty.findViewById(R.id.voteresultlistview);
-		return (ListView) questions.getChildAt(row).findViewById(R.id.singlevotelistview);
+		return answers((ListView) aty.findViewById(R.id.voteresultlistview), row);
 	}
 
 	private static void layOut(Activity aty) {
@@ -435,67 +434,5 @@ public class VoteTest extends ServerTestCase {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
-	}
-
-	/** Rows of a list, without its headers and footer. */
-	private static int rowCount(ListView list) {
-		return list.getAdapter() == null ? 0
-				: ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static void waitForRows(final ListView list, final int rows) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rowCount(list) == rows;
-			}
-		});
-	}
-
-	private static View rowView(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static void clickRow(ListView list, int row) {
-		int position = list.getHeaderViewsCount() + row;
-		list.performItemClick(rowView(list, row), position, list.getAdapter().getItemId(position));
-	}
-
-	/** Drags the list down by the given distance and lets go. */
-	private static void pull(View list, int pixels) {
-		long t = System.currentTimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int y = 120; y <= 100 + pixels; y += 20) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100 + pixels, 0));
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static void waitForText(final Activity aty, final int id) throws Exception {
-		waitForText(aty.getWindow().getDecorView(), id);
-	}
-
-	private static void waitForText(final View root, final int id) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(root, id).length() > 0;
-			}
-		});
-	}
-
-	private static String text(Activity aty, int id) {
-		return text(aty.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }
