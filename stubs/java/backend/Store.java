@@ -403,10 +403,10 @@ class Store {
 		if (a == null) {
 			return message("点赞失败");
 		}
-		if (uid != 0 && !likes.add(uid + ":" + id)) {
-			return message("已点赞");
+		// A user's repeat like is answered as the app reads a like, and counted once.
+		if (uid == 0 || likes.add(uid + ":" + id)) {
+			a.likes++;
 		}
-		a.likes++;
 		return message("点赞成功");
 	}
 

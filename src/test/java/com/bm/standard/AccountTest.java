@@ -142,6 +142,17 @@ public class AccountTest extends ServerTestCase {
 			waitForHeader(main, "欢迎登录");
 		}
 		assertEquals(3, server.count("UploadUserinfo"));
+
+		// A returning QQ user, still authorised on the platform, signs in again with one tap.
+		main.findViewById(R.id.tab_qq).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !user().getString("uid", "").equals("");
+			}
+		});
+		assertEquals(4, server.count("UploadUserinfo"));
+		waitForHeader(main, user().getString("uname", ""));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_tuichu).getVisibility());
 	}
 
 	@Test

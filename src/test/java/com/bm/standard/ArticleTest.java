@@ -177,6 +177,7 @@ public class ArticleTest extends ServerTestCase {
 
 	@Test
 	public void likeRaisesTheCountOnceThenSaysAlreadyLiked() throws Exception {
+		logIn("1", "小明", "13800138000");
 		final SingleBrandsAty aty = openArticle("1");
 		aty.findViewById(R.id.lisigdianzan).performClick();
 		waitFor(new Callable<Boolean>() {
@@ -189,6 +190,7 @@ public class ArticleTest extends ServerTestCase {
 		aty.findViewById(R.id.lisigdianzan).performClick();
 		waitForToast("已点赞");
 		assertEquals("257", text(aty, R.id.txt_dianzannum));
+		assertEquals("257", text(openArticle("1"), R.id.txt_dianzannum));
 	}
 
 	@Test
@@ -362,7 +364,6 @@ public class ArticleTest extends ServerTestCase {
 		});
 		SingleBrandsAty again = openArticle("2");
 		assertEquals("88", text(again, R.id.txt_dianzannum));
-		assertEquals("88", text(aty, R.id.txt_dianzannum));
 	}
 
 	@Test

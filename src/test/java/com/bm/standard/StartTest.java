@@ -113,13 +113,6 @@ public class StartTest extends ServerTestCase {
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(picture)
 				.startsWith(JsonUtil.url3 + "/upload/ad.jpg"));
 
-		// Tapping the picture opens the ad's page on the web.
-		picture.performClick();
-		Intent web = shadowOf(page).getNextStartedActivity();
-		assertEquals(LoadWebAty.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://example.org/ad", web.getStringExtra("url"));
-		assertEquals("7", web.getStringExtra("id"));
-
 		advance(1000);
 		assertEquals("2", text(page, R.id.textView));
 		advance(1000);
@@ -129,6 +122,19 @@ public class StartTest extends ServerTestCase {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void adPictureOpensItsPageAndStopsTheCountdown() throws Exception {
+		AdvertisementAty page = Robolectric.buildActivity(AdvertisementAty.class, adFromSplash()).setup().get();
+		page.findViewById(R.id.img_ad).performClick();
+		Intent web = shadowOf(page).getNextStartedActivity();
+		assertEquals(LoadWebAty.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://example.org/ad", web.getStringExtra("url"));
+		assertEquals("7", web.getStringExtra("id"));
+		// No main screen opens over the ad's page while the user reads it.
+		advance(3000);
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test

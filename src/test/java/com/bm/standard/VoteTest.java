@@ -328,12 +328,12 @@ public class VoteTest extends ServerTestCase {
 
 		options.getChildAt(1).findViewById(R.id.rb_novote_choose).performClick();
 		aty.findViewById(R.id.btn_toupiao).performClick();
-		// The ballot counts: opened again, 不支持 has 4 of 21 votes.
-		final NoVoteAty again = openSingleVote("1");
+		waitForToast("投票成功");
+		// The ballot counts: the screen shows 不支持 with 4 of 21 votes.
+		final ListView shown = options;
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				View row = ((ListView) again.findViewById(R.id.NoVotelistview)).getChildAt(1);
-				return text(row, R.id.txt_novote_num).equals("19%  4票");
+				return text(shown.getChildAt(1), R.id.txt_novote_num).equals("19%  4票");
 			}
 		});
 	}

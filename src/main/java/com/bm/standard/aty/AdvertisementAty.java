@@ -166,6 +166,7 @@ public class AdvertisementAty extends Activity implements View.OnClickListener {
 					intent5.setClass(AdvertisementAty.this, LoadWebAty.class);
 					intent5.putExtras(bundlethree1);
 					startActivity(intent5);
+					handler.removeMessages(0);
 					break;	
 			}
 		}

@@ -57,6 +57,14 @@ public class NoVoteAty extends Activity implements View.OnClickListener {
 	private String result;
 	String id;
 	private Handler handle = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				Toast.makeText(NoVoteAty.this, result, Toast.LENGTH_SHORT).show();
+				getVoteData(id);
+				break;
+			}
+		}
 	};
 
 	@Override

@@ -426,7 +426,7 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 				if (plat != null) {
 					if (plat.isAuthValid()) {
 						plat.removeAccount(true);
-					} else {
+					}
 						plat.SSOSetting(false);
 						plat.setPlatformActionListener(new PlatformActionListener() {
 
@@ -513,7 +513,6 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 						});
 						// 获取用户信息的方法
 						plat.showUser(null);
-					}
 
 				}
 			}
