@@ -74,8 +74,8 @@ public class BackendServer {
 
 	/** Arguments: [port [seed file]]; by default rootUrl3's port and stubs/data/seed.json. */
 	public static void main(String[] args) throws IOException {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : defaultPort();
-		File seed = new File(args.length > 1 ? args[1] : "stubs/data/seed.json");
+		int port = defaultPort();
+		File seed = new File("stubs/data/seed.json");
 		start(port, seed);
 		System.out.println("Stand-in backend listening on http://127.0.0.1:" + port + " (seed " + seed + ")");
 	}

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,8 +23,7 @@ import com.bm.standard.aty.UserLoginAty;
 import com.bm.standard.aty.UserRegisterAty;
 import com.bm.standard.aty.UserRegisterCodeAty;
 import com.bm.standard.aty.UserRegisterPassAty;
-import com.bm.standard.db.ContactDaoImpl;
-import com.bm.standard.entity.HistoryInfo;
+import com.bm.standard.db.MySQLiteOpenHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -158,17 +159,17 @@ public class AccountTest extends ServerTestCase {
 	@Test
 	public void logoutClearsUserAndHisHistory() throws Exception {
 		logIn("1", "小明", "13800138000");
-		ContactDaoImpl dao = new ContactDaoImpl(RuntimeEnvironment.getApplication());
-		dao.add(history("1", "2"));
-		dao.add(history("3", "5"));
+		SQLiteDatabase db = new MySQLiteOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("insert into standard(uid,sid) values(?,?)", new Object[] { "1", "2" });
+		db.execSQL("insert into standard(uid,sid) values(?,?)", new Object[] { "3", "5" });
 		MainActivity main = startMain();
 		waitForHeader(main, "小明");
 
 		main.findViewById(R.id.tab_tuichu).performClick();
 		waitForHeader(main, "欢迎登录");
 		assertTrue(user().getAll().isEmpty());
-		assertEquals(0, dao.query(history("1", "")).size());
-		assertEquals(1, dao.query(history("3", "")).size());
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "standard", "uid=?", new String[] { "1" }));
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, "standard", "uid=?", new String[] { "3" }));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_qq).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rephonelogin).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.tab_tuichu).getVisibility());
@@ -256,11 +257,5 @@ public class AccountTest extends ServerTestCase {
 				return name.equals(text(main, R.id.txtnichen));
 			}
 		});
-	}
-
-	private static HistoryInfo history(String uid, String articleId) {
-		HistoryInfo h = new HistoryInfo(articleId, "1", "标题", "关键词", "");
-		h.setUids(uid);
-		return h;
 	}
 }

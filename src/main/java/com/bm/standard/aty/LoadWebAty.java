@@ -2,12 +2,9 @@ package com.bm.standard.aty;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,18 +29,6 @@ public class LoadWebAty extends Activity {
 		txt_title = (TextView) findViewById(R.id.txt_loadweb_title);
 		Bundle bundle = getIntent().getExtras();
 		txt_title.setText(bundle.getString("title"));
-		WebSettings settings = mWebView.getSettings();
-		settings.setJavaScriptEnabled(true);
-		settings.setUseWideViewPort(true);
-		settings.setLoadWithOverviewMode(true);
-		// Links open in this WebView, not in a browser.
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
 		mWebView.loadUrl(bundle.getString("url"));
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -51,17 +36,5 @@ public class LoadWebAty extends Activity {
 				finish();
 			}
 		});
-	}
-
-	/**
-	 * The back key first walks back through the pages opened in the WebView.
-	 */
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-			mWebView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
 	}
 }

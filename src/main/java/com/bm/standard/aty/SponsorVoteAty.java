@@ -137,35 +137,9 @@ public class SponsorVoteAty extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_sponsor_publish:
 			readRows();
-			if (check()) {
-				publish();
-			}
+			publish();
 			break;
 		}
-	}
-
-	/**
-	 * The vote title, every question and every option must be filled in.
-	 */
-	private boolean check() {
-		if (et_title.getText().toString().trim().equals("")) {
-			Util.show(this, "请输入投票标题");
-			return false;
-		}
-		for (int i = 0; i < waiList.size(); i++) {
-			WaiDataBean wb = waiList.get(i);
-			if (wb.getTitle().trim().equals("")) {
-				Util.show(this, "请输入第" + (i + 1) + "个问题");
-				return false;
-			}
-			for (int j = 0; j < wb.getListData().size(); j++) {
-				if (wb.getListData().get(j).getData().trim().equals("")) {
-					Util.show(this, "请输入第" + (i + 1) + "个问题的选项" + (j + 1));
-					return false;
-				}
-			}
-		}
-		return true;
 	}
 
 	/**

@@ -263,7 +263,6 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                 // The field is replaced each time a dialog opens. The publish methods read the
                 // text from the most recent dialog.
                 txt_tworeply = (EditText) ss.findViewById(R.id.edt_comments);
-                // Crashes with a NullPointerException if the tapped row has no twoname entry.
                 txt_tworeply.setHint("回复 "+map.get("full_name").toString()+" :");
 
                 new AlertDialog.Builder(TwoVoteReplyAty.this)

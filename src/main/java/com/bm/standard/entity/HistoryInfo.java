@@ -19,10 +19,6 @@ public class HistoryInfo {
 		return uids;
 	}
 
-	public void setUids(String uids) {
-		this.uids = uids;
-	}
-
 	public String getSid() {
 		return sid;
 	}
