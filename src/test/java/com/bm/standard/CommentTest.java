@@ -264,6 +264,71 @@ public class CommentTest extends ServerTestCase {
 	}
 
 	@Test
+	public void votePostedCommentShowsFirstWithItsPlus() throws Exception {
+		logIn("1", "小明", "13800138000");
+		startMain();
+		CommentVoteListAty screen = open(CommentVoteListAty.class, "1", null);
+		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
+		settle(() -> rowCount(list) == 3);
+
+		screen.findViewById(R.id.btn_main_send).performClick();
+		answer("华为+1");
+		settle(() -> rowCount(list) == 4);
+		View mine = row(list, 0);
+		assertEquals("小明", text(mine, R.id.tv_user_name));
+		assertEquals("华为+1", text(mine, R.id.tv_user_comment));
+	}
+
+	@Test
+	public void voteThreadReplyNamesTheAuthorOfTheReplyAnswered() throws Exception {
+		logIn("2", "QQ用户", "");
+		startMain();
+		final TwoVoteReplyAty thread = open(TwoVoteReplyAty.class, "1", "1");
+		final XListView replies = (XListView) thread.findViewById(R.id.twolistcomment);
+		settle(() -> rowCount(replies) == 4);
+
+		// Reply 2 is 小明's answer to QQ用户.
+		tap(replies, 2);
+		assertEquals("回复 小明 :", dialogText().getHint().toString());
+		answer("各有所爱+");
+		settle(() -> rowCount(replies) == 5);
+		assertEquals("QQ用户 回复 小明 :", text(row(replies, 4), R.id.txtzuozhe1));
+		assertEquals("各有所爱+", text(row(replies, 4), R.id.txtcontent1));
+	}
+
+	@Test
+	public void voteCommentLikeRaisesTheCount() throws Exception {
+		logIn("1", "小明", "13800138000");
+		startMain();
+		CommentVoteListAty screen = open(CommentVoteListAty.class, "1", null);
+		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
+		settle(() -> rowCount(list) == 3);
+
+		final View row = tap(list, 2);
+		row.findViewById(R.id.img_dianzans).performClick();
+		settle(() -> "7".equals(text(row, R.id.txt_praise)));
+
+		CommentVoteListAty again = open(CommentVoteListAty.class, "1", null);
+		final XListView list2 = (XListView) again.findViewById(R.id.lv_comments);
+		settle(() -> rowCount(list2) == 3);
+		assertEquals("7", text(row(list2, 2), R.id.txt_praise));
+	}
+
+	@Test
+	public void voteCommentAuthorDeletesOwnComment() throws Exception {
+		logIn("1", "小明", "13800138000");
+		startMain();
+		CommentVoteListAty screen = open(CommentVoteListAty.class, "1", null);
+		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
+		settle(() -> rowCount(list) == 3);
+
+		tap(list, 2).findViewById(R.id.tv_user_reply_del2).performClick();
+		confirm();
+		settle(() -> rowCount(list) == 2);
+		assertEquals("希望能加上更多品牌。", item(list, 1).getContent());
+	}
+
+	@Test
 	public void deleteInVoteThreadOpensVoteCommentList() throws Exception {
 		logIn("1", "小明", "13800138000");
 		startMain();
