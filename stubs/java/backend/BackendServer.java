@@ -72,7 +72,7 @@ public class BackendServer {
 		return lastSms;
 	}
 
-	/** Arguments: [port [seed file]]; by default rootUrl3's port and stubs/data/seed.json. */
+	/** Serves stubs/data/seed.json on rootUrl3's port. */
 	public static void main(String[] args) throws IOException {
 		int port = defaultPort();
 		File seed = new File("stubs/data/seed.json");
