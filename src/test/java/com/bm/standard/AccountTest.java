@@ -25,6 +25,8 @@ import com.bm.standard.aty.UserRegisterCodeAty;
 import com.bm.standard.aty.UserRegisterPassAty;
 import com.bm.standard.db.MySQLiteOpenHelper;
 
+import cn.sharesdk.login.demo.login.LoginApi;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +66,17 @@ public class AccountTest extends ServerTestCase {
 		MainActivity main = open(MainActivity.class, next);
 		waitForHeader(main, "138****8000");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tab_tuichu).getVisibility());
+	}
+
+	@Test
+	public void phoneLoginWithoutNetworkSaysSo() throws Exception {
+		UserLoginAty login = open(UserLoginAty.class, click(startMain(), R.id.rephonelogin));
+		server.stop();
+		type(login, R.id.et_phone_number, "13800138000");
+		type(login, R.id.et_phone_pass, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitForToast("请检查网络！");
+		assertEquals("", user().getString("uid", ""));
 	}
 
 	@Test
@@ -157,6 +170,23 @@ public class AccountTest extends ServerTestCase {
 	}
 
 	@Test
+	public void loginApiSavesTheServersUserAndShowsNoCancel() throws Exception {
+		LoginApi api = new LoginApi();
+		api.setPlatform("QQ");
+		api.login(RuntimeEnvironment.getApplication());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !LoginApi.getUser().get("uid").equals("");
+			}
+		});
+		Thread.sleep(200);
+		advance(0);
+		assertEquals(1, server.count("UploadUserinfo"));
+		assertFalse(LoginApi.getUser().get("uname").equals(""));
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void logoutClearsUserAndHisHistory() throws Exception {
 		logIn("1", "小明", "13800138000");
 		SQLiteDatabase db = new MySQLiteOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
@@ -199,6 +229,12 @@ public class AccountTest extends ServerTestCase {
 
 		type(bind, R.id.txtfinish, "13700137000");
 		type(bind, R.id.txtfinish2, sendCode(bind, R.id.btn_sendcode));
+		type(bind, R.id.txtfinish, "13600136000");
+		bind.findViewById(R.id.btn_bind).performClick();
+		assertEquals("验证码不正确,请重新获取验证码!", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.count("getPhoneNum"));
+
+		type(bind, R.id.txtfinish, "13700137000");
 		Intent next = click(bind, R.id.btn_bind);
 		assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, server.count("getPhoneNum"));

@@ -32,6 +32,7 @@ public class BindPhoneAty extends Activity implements View.OnClickListener {
 	private EditText et_pnum, et_pcod;
 	private Button btn_send, btn_finish;
 	private String suijishu = "";
+	private String codePhone = "";
 	private SharedPreferences sp;
 	private SharedPreferences.Editor editor;
 	private HttpUtils httputils;
@@ -66,6 +67,7 @@ public class BindPhoneAty extends Activity implements View.OnClickListener {
 				timeCountUtil.start();
 				suijishu = Util.getsuijishucode();
 				String pnum = et_pnum.getText().toString().trim();
+				codePhone = pnum;
 				String str = pnum.substring(pnum.length() - 4, pnum.length());
 				
 				httputils.send(
@@ -100,7 +102,7 @@ public class BindPhoneAty extends Activity implements View.OnClickListener {
 		case R.id.btn_bind:
 			String code = et_pcod.getText().toString().trim();
 			if (Util.isMobileNO(et_pnum.getText().toString().trim())) {
-				if (code.equals(suijishu) && !(code.equals(""))) {
+				if (code.equals(suijishu) && !(code.equals("")) && codePhone.equals(et_pnum.getText().toString().trim())) {
 					RequestParams param = new RequestParams();
 					String uids = LeftSlideMenuFragment.getUser().get("uid").toString();
 					if(uids.equals(""))

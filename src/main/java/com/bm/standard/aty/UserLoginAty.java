@@ -121,7 +121,7 @@ public class UserLoginAty extends Activity implements View.OnClickListener {
                 new RequestCallBack() {
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        Util.show(UserLoginAty.this, "请检查网络！");
                     }
 
                     @Override

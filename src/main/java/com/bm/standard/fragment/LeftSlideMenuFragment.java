@@ -37,7 +37,6 @@ import com.bm.standard.view.CircleImg;
 import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -377,7 +376,7 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 					msg.setData(b);
 					msg.what = 1;
 					handler.sendMessage(msg);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

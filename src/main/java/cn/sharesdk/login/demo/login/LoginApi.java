@@ -20,7 +20,6 @@ import com.bm.standard.util.JsonUtil;
 import com.bm.standard.util.Util;
 import com.lidroid.xutils.HttpUtils;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,9 +169,8 @@ public class LoginApi implements Callback{
 	}
 	
 	/**
-	 * Posts the profile on a new thread and saves the first record of the reply. Only IOException
-	 * is caught. An empty reply list throws IndexOutOfBoundsException, which ends the thread
-	 * before anything is saved or posted.
+	 * Posts the profile on a new thread and saves the first record of the reply. A failed post or
+	 * an unreadable reply is reported as MSG_AUTH_ERROR.
 	 */
 	public void sendHttp(final Map<String, Object> map) {
 		new Thread(){
@@ -184,11 +182,11 @@ public class LoginApi implements Callback{
 					String returnData =new String(json);
 					userList = JsonUtil.getUploadUserinfo(returnData);
 					Log.i("ct", returnData);
-					// The server's "nickname" is stored as "uname" and "face" as "uimg"; getUser
+					// The server's "nickname" is stored as "uname" and "avatar" as "uimg"; getUser
 					// reads these keys.
 					editor.putString("uid", userList.get(0).get("uid").toString());
 					editor.putString("uname", userList.get(0).get("nickname").toString());
-					editor.putString("uimg", userList.get(0).get("face").toString());
+					editor.putString("uimg", userList.get(0).get("avatar").toString());
 					// commit writes synchronously before the message is sent, so the saved values
 					// are already in place when the handler runs.
 					editor.commit();
@@ -196,13 +194,14 @@ public class LoginApi implements Callback{
 					Message msg = new Message();
 					Bundle b = new Bundle();
 					b.putString("uname", userList.get(0).get("nickname").toString());
-					b.putString("img", userList.get(0).get("face").toString());
+					b.putString("img", userList.get(0).get("avatar").toString());
 					b.putString("uid", userList.get(0).get("uid").toString());
 					msg.setData(b);
-					msg.what = 1;
+					msg.what = MSG_AUTH_COMPLETE;
+					msg.obj = new Object[] { platform, map };
 					handler.sendMessage(msg);
-				} catch (IOException e) {
-					e.printStackTrace();
+				} catch (Exception e) {
+					handler.sendMessage(handler.obtainMessage(MSG_AUTH_ERROR, e));
 				}
 			};
 		}.start();
