@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -153,6 +154,11 @@ public class VoteTest extends ServerTestCase {
 		answers(questions, 0).performItemClick(null, 0, 0);
 		answers(questions, 1).performItemClick(null, 0, 0);
 		answers(questions, 1).performItemClick(null, 1, 1);
+		// A refresh of the question rows keeps the chosen answers checked.
+		((BaseAdapter) questions.getAdapter()).notifyDataSetChanged();
+		advance(100);
+		assertTrue(answers(questions, 1).isItemChecked(0));
+		assertTrue(answers(questions, 1).isItemChecked(1));
 		voting.findViewById(R.id.btn_toupiao).performClick();
 		Intent started = waitForStarted(voting);
 		assertOpened(VoteBrandsResultAty.class, "1", started);
@@ -189,6 +195,29 @@ public class VoteTest extends ServerTestCase {
 		// Nothing was counted: 小米 still has its 18 votes.
 		VoteBrandsResultAty results = openResults("1");
 		assertEquals("21%  18票", text(resultAnswers(results, 0).getChildAt(1), R.id.txtpiaoshu));
+	}
+
+	@Test
+	public void voteScreensIgnoreTapsBeforeTheirDataArrives() throws Exception {
+		startMain();
+		server.stop();
+		Intent intent = new Intent().putExtra("id", "1");
+		int[][] taps = {
+				{ R.id.btn_toupiao, R.id.txt_result, R.id.fourbrandtxttitle, R.id.fourbrandtxttitle2,
+						R.id.fourbrandtxttitle3, R.id.img_votefenxiang, R.id.re_vote_comment },
+				{ R.id.fourbrandtxttitle, R.id.fourbrandtxttitle2, R.id.fourbrandtxttitle3,
+						R.id.img_votefenxiang, R.id.re_vote_comment },
+				{ R.id.btn_toupiao, R.id.img_votejia } };
+		Class<?>[] screens = { VoteBrandsNoDanAty.class, VoteBrandsResultAty.class, NoVoteAty.class };
+		for (int i = 0; i < screens.length; i++) {
+			Activity aty = (Activity) Robolectric
+					.buildActivity(screens[i].asSubclass(Activity.class), intent).setup().get();
+			for (int id : taps[i]) {
+				aty.findViewById(id).performClick();
+			}
+			advance(100);
+			assertNull(shadowOf(aty).getNextStartedActivity());
+		}
 	}
 
 	// ---------------- results ----------------

@@ -157,6 +157,11 @@ public class VoteBrandsNoDanAdapter extends BaseAdapter {
 		/* 把适配器绑定到ListView控件上 */
 
 		viewholder.li.setAdapter(adapter);
+		// setAdapter clears the row's checks, so the answers already chosen are checked again.
+		for (int i = 0; i < ss.size(); i++) {
+			String aid = ss.get(i).getId();
+			viewholder.li.setItemChecked(i, voteparam2.contains(aid) || aid.equals(map2.get(vv.getId())));
+		}
 
 		// This runs after setAdapter, so the height is measured from this question's answers.
 		Util.setListViewHeight(viewholder.li); /* 设置ListView的总高度 */

@@ -181,8 +181,10 @@ public class NoVoteAty extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				// This requires both loads to have finished. adapter exists only after
+				// Nothing is sent until both loads have finished: adapter exists only after
 				// setadapter(), and articleList needs its first entry for the id.
+				if (adapter == null || articleList.isEmpty())
+					return;
 				final int position = adapter.getPosition();
 				Log.i("ct", "下标==" + position);
 				RequestParams param = new RequestParams();
@@ -306,6 +308,8 @@ public class NoVoteAty extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.img_votejia:
+			if (articleList.isEmpty())
+				break;
 			showShare(this, null, true, id);
 			break;
 		}

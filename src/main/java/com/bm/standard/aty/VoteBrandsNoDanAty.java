@@ -407,6 +407,8 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 			
 			@Override
 			public void onClick(View v) {
+				if (adapter == null || votelist.isEmpty())
+					return;
 				optionParams2 = new ArrayList<String>();
 				ArrayList<String> optionParams = new ArrayList<String>();
 				Map<String, Object>  singmap=adapter.getMap();
@@ -497,6 +499,8 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 			@Override
 			public void onClick(View v) {
 				//判断是否投票后查看
+				if (votelist.isEmpty())
+					return;
 				if (votelist.get(index).get("show").equals("1")) {
 					getToa("投票后方可查看");
 				} else {
@@ -539,13 +543,16 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.fourbrandtxttitle:
-				 
+				if (listaboutvote.size() < 1)
+					break;
 				String vids = listaboutvote.get(0).get("id").toString();
 				int codes = Integer.parseInt(vids);
 				getVoteCode(codes);
 				break;
 			// Shares the current vote id with the edit dialog shown and no preset platform.
 			case R.id.img_votefenxiang:
+					if (votelist.isEmpty())
+						break;
 					try {
 						showShare(this, null, true,id);
 					} catch (IOException e) {
@@ -555,18 +562,22 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 			break;
 				
 			case R.id.fourbrandtxttitle2:
-				 
+				if (listaboutvote.size() < 2)
+					break;
 				String vids1 = listaboutvote.get(1).get("id").toString();
 				int codes1 = Integer.parseInt(vids1);
 				getVoteCode(codes1);
 				break;
 			case R.id.fourbrandtxttitle3:
-				 
+				if (listaboutvote.size() < 3)
+					break;
 				String vids2 = listaboutvote.get(2).get("id").toString();
 				int codes2 = Integer.parseInt(vids2);
 				getVoteCode(codes2);
 				break;
 			case R.id.re_vote_comment:
+				if (votelist.isEmpty())
+					break;
 				Intent intent4=new Intent();
 				Bundle bundlethree=new Bundle();
 				bundlethree.putString("id", votelist.get(0).get("id").toString());   

@@ -392,11 +392,15 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 		case R.id.fourbrandtxttitle:
 			// Needs the related list to hold this index and an integer id. A non-numeric id throws
 			// NumberFormatException.
+			if (listaboutvote.size() < 1)
+				break;
 			String vids = listaboutvote.get(0).get("id").toString();
 			int codes = Integer.parseInt(vids);
 			getVoteCode(codes);
 			break;
 		case R.id.img_votefenxiang:
+			if (votelist.isEmpty())
+				break;
 			try {
 				showShare(VoteBrandsResultAty.this, null, true,id);
 			} catch (IOException e) {
@@ -404,11 +408,15 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 			}
 			break;
 		case R.id.fourbrandtxttitle2:
+			if (listaboutvote.size() < 2)
+				break;
 			String vids1 = listaboutvote.get(1).get("id").toString();
 			int codes1 = Integer.parseInt(vids1);
 			getVoteCode(codes1);
 			break;
 		case R.id.fourbrandtxttitle3:
+			if (listaboutvote.size() < 3)
+				break;
 			String vids2 = listaboutvote.get(2).get("id").toString();
 			int codes2 = Integer.parseInt(vids2);
 			getVoteCode(codes2);
@@ -416,8 +424,9 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 		case R.id.re_vote_comment:
 			Intent intent4 = new Intent();
 			Bundle bundlethree = new Bundle();
-			// Uses the id from the vote data, not the intent extra. It needs getVotejgData to have
-			// loaded at least one entry.
+			// Uses the id from the vote data, not the intent extra, once getVotejgData has loaded it.
+			if (votelist.isEmpty())
+				break;
 			bundlethree.putString("id", votelist.get(0).get("id").toString());
 			intent4.setClass(VoteBrandsResultAty.this, CommentVoteListAty.class);
 			intent4.putExtras(bundlethree);
