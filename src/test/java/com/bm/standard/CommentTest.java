@@ -117,15 +117,47 @@ public class CommentTest extends ServerTestCase {
 		final XListView list = (XListView) screen.findViewById(R.id.lv_comments);
 		settle(() -> rowCount(list) == 10);
 
+		// Row 1 tapped, then row 0: the like on row 1 still counts on row 1.
+		final View other = tap(list, 1);
 		final View row = tap(list, 0);
+		String otherLikes = text(other, R.id.txt_praise);
 		row.findViewById(R.id.img_dianzans).performClick();
 		settle(() -> "4".equals(text(row, R.id.txt_praise)));
+		other.findViewById(R.id.img_dianzans).performClick();
+		settle(() -> !otherLikes.equals(text(other, R.id.txt_praise)));
+		assertEquals("4", text(row, R.id.txt_praise));
 
 		// The server keeps it: the list read anew shows the same count.
 		CommentListAty again = open(CommentListAty.class, "1", null);
 		final XListView list2 = (XListView) again.findViewById(R.id.lv_comments);
 		settle(() -> rowCount(list2) == 10);
 		assertEquals("4", text(row(list2, 0), R.id.txt_praise));
+	}
+
+	@Test
+	public void screensWhoseFirstLoadFailedTakeTapsAndPosts() throws Exception {
+		logIn("1", "小明", "13800138000");
+		startMain();
+		server.stop();
+		CommentListAty screen = open(CommentListAty.class, "1", null);
+		CommentVoteListAty voteScreen = open(CommentVoteListAty.class, "1", null);
+		for (Activity thread : new Activity[] { open(TwoReplyAty.class, "1", "1"),
+				open(TwoVoteReplyAty.class, "1", "1") }) {
+			thread.findViewById(R.id.tv_user_like).performClick();
+			thread.findViewById(R.id.tv_user_morereply).performClick();
+			assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		}
+		waitForToast("请检查网络！");
+		Thread.sleep(300);
+		advance(0);
+
+		startServer();
+		for (Activity aty : new Activity[] { screen, voteScreen }) {
+			final XListView list = (XListView) aty.findViewById(R.id.lv_comments);
+			aty.findViewById(R.id.btn_main_send).performClick();
+			answer("好评");
+			settle(() -> rowCount(list) > 0 && "好评".equals(item(list, 0).getContent()));
+		}
 	}
 
 	@Test

@@ -98,8 +98,8 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
         RequestParams  param=new RequestParams();
         param.addBodyParameter("id",articleid);
         param.addBodyParameter("page",page+"");
-        // The page is advanced as soon as the request is built, not on success, so every call asks
-        // for the following page whatever the outcome.
+        // The page is advanced as soon as the request is built and taken back if it fails, so the
+        // next call asks for the following page only after this one arrived.
         page++;
         httputils.send(HttpRequest.HttpMethod.POST,
 						IpConfig.getServerPath("getPingLun"),
@@ -108,7 +108,7 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 
 							@Override
 							public void onFailure(HttpException error,String message) {
-
+								page--;
 							}
 
 							@Override
@@ -176,7 +176,8 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
     		   getData();
     		   // This runs before the response arrives, so the emptied list shows until onSuccess
     		   // calls setadapter.
-    		   adapter.notifyDataSetChanged();
+    		   if (adapter != null)
+    		   	adapter.notifyDataSetChanged();
     		   onLoad();
 		}
        }, 2000);
@@ -192,7 +193,8 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 	    		   mList.clear();
 	    		 
 	    		   getData();
-	    		   adapter.notifyDataSetChanged();
+	    		   if (adapter != null)
+	    		   	adapter.notifyDataSetChanged();
 	    		   onLoad();
 			}
 	       }, 2000);
@@ -241,8 +243,8 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 				if (Util.isMobileNO(usernameOne)) {
 					usernameOne=usernameOne.substring(0, 3)+"****"+usernameOne.substring(7, usernameOne.length());
 				}
-				// holder is a single field, so the praise handler updates whichever row was
-				// clicked last.
+				// holder is a single field; the praise button points it back at its own row, which
+				// the praise handler then updates.
 				if (view.getTag() instanceof OneCommentAdapter.ViewHolder) {
 					holder = (OneCommentAdapter.ViewHolder) view.getTag();
 					
@@ -267,6 +269,7 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 						@Override
 						public void onClick(View v) {
 							CommentsOne map=(CommentsOne)parent.getItemAtPosition(position);
+							holder = (OneCommentAdapter.ViewHolder) view.getTag();
 							DianZan(map.getId(), map.getCom_like());
 						}
 					});
@@ -413,7 +416,8 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 							// onRefresh's 2000 ms delay.
 							if (result.equals("评论成功")) {
 								onRefresh();
-								adapter.notifyDataSetChanged();
+								if (adapter != null)
+									adapter.notifyDataSetChanged();
 							}
 						}
 					});

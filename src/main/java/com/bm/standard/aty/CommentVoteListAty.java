@@ -122,8 +122,8 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 		RequestParams param=new RequestParams();
 		param.addBodyParameter("id",articleid);
 		param.addBodyParameter("page",page+"");
-		 // The current page is sent, then page is bumped without waiting for the reply. The first
-		 // call asks for page 1 and leaves page at 2, so the next call fetches page 2.
+		 // The current page is sent, then page is bumped without waiting for the reply, and taken
+		 // back if the request fails. The first call asks for page 1 and leaves page at 2.
 		 page++;
 		 httputils.send(HttpMethod.POST,IpConfig.getServerPath("getVotePingLun"), param, new RequestCallBack() {
 			
@@ -145,7 +145,7 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
-				
+				page--;
 			}
 		});
 		
@@ -194,7 +194,8 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 					getData();
 					// getData returns before its reply arrives, so this redraws the cleared list;
 					// new rows come later through setadapter.
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					onLoad();				
 				}
 			}, 2000);
@@ -209,7 +210,8 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 					// already points to the next page.
 					mList.clear();					
 					getData();
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					onLoad();				
 				}
 			}, 2000);
@@ -256,7 +258,8 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 					 usernameOne=usernameOne.substring(0, 3)+"****"+usernameOne.substring(7, usernameOne.length());						
 				 }
 				 // The row's button listeners are attached only when the row itself is tapped, and
-				 // holder then points to that row. The like handler writes to it.
+				 // holder then points to that row; the like button points it back at its own row,
+				 // and the like handler writes to it.
 				 if(view.getTag() instanceof OneCommentAdapter.ViewHolder)
 				 {
 					 holder=(OneCommentAdapter.ViewHolder) view.getTag();
@@ -280,6 +283,7 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 								// The item is read again at click time, so the like count sent is
 								// the one held in the list at that moment.
 								final CommentsOne map=(CommentsOne) parent.getItemAtPosition(position);
+								holder=(OneCommentAdapter.ViewHolder) view.getTag();
 								DianZan(map.getId(),map.getCom_like());								
 							}
 						});
@@ -416,7 +420,8 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 					// After success, the list reloads from page 1 after the 2000 ms delay in
 					// onRefresh.
 					onRefresh();
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}				
 				
 			}

@@ -249,6 +249,7 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 			
 			@Override
 			public void onFailure(HttpException error, String message) {
+				page--;
 				Toast.makeText(TwoReplyAty.this, "请检查网络！", 3000).show();
 			}
 			@Override
@@ -318,7 +319,9 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 			@Override
 			public void onClick(View v) {
 				// Passes the count loaded with the header comment, not the number on screen, so
-				// the handler always adds one to the original count.
+				// the handler always adds one to the original count. Nothing is sent before it loads.
+				if (mList.isEmpty())
+					return;
 				DianZan(cid,mList.get(0).get("com_like").toString());
 				
 			}
@@ -327,6 +330,8 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 		tv_user_morereply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mList.isEmpty())
+					return;
 				View ss=LayoutInflater.from(TwoReplyAty.this).inflate(R.layout.dialog_comments, null);
 				txt_tworeply = (EditText) ss.findViewById(R.id.edt_comments);
 				txt_tworeply.setHint("回复 "+mList.get(0).get("full_name").toString()+" :");
@@ -473,7 +478,8 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 					// A successful reply reloads the reply list from page 1 after the refresh
 					// delay.
 					onRefresh();
-					adapter.notifyDataSetChanged();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -552,7 +558,8 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 		    getChildData();
 		    // This redraws the emptied list. The new rows arrive later through setadapter when the
 		    // response comes in.
-		    adapter.notifyDataSetChanged();
+		    if (adapter != null)
+		    	adapter.notifyDataSetChanged();
 		    onLoad();
 		   }
 		  }, 2000);
@@ -567,7 +574,8 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 			   // advanced by the previous fetch.
 			   mList3.clear();
 		    getChildData();
-		    adapter.notifyDataSetChanged();
+		    if (adapter != null)
+		    	adapter.notifyDataSetChanged();
 		    onLoad();
 		   }
 		  }, 2000);

@@ -211,15 +211,15 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
         param.addBodyParameter("id", articleid);
         param.addBodyParameter("cid", cid);
         param.addBodyParameter("page",page+"");
-        // Incremented before the reply arrives, so the next load-more asks for the following page
-        // even if this request fails. For example, onCreate sends 1 and leaves 2 for the first
-        // load-more.
+        // Incremented before the reply arrives and taken back if the request fails. For example,
+        // onCreate sends 1 and leaves 2 for the first load-more.
         page++;
         httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("getVoteMoreHuiFu"), param, new RequestCallBack() {
             @Override
             public void onFailure(HttpException error, String message) {
                 // Only the child-list load shows a network error. The header, like, delete and
                 // publish calls fail silently.
+                page--;
                 Toast.makeText(TwoVoteReplyAty.this, "请检查网络！", 3000).show();
             }
 
@@ -241,8 +241,8 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
     }
 
     private void setadapter() {
-        // The adapter is first created here, on the first successful child load. The refresh and
-        // publish paths call adapter.notifyDataSetChanged, which relies on that having happened.
+        // The adapter is first created here, on the first successful child load. Until then the
+        // refresh and publish paths have no adapter to notify.
         if (adapter == null) {
             adapter = new TwoCommentAdapter(this);
             adapter.setList(mList2);
@@ -293,7 +293,9 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
             @Override
             public void onClick(View v) {
                 // Sends the like count as it was first loaded, not the count on screen. The
-                // handler adds one to this value.
+                // handler adds one to this value. Nothing is sent before it loads.
+                if (mList.isEmpty())
+                    return;
                 DianZan(cid, mList.get(0).get("com_like").toString());
             }
         });
@@ -302,6 +304,8 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
         tv_user_morereply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mList.isEmpty())
+                    return;
                 View ss = LayoutInflater.from(TwoVoteReplyAty.this)
                         .inflate(R.layout.dialog_comments, null);
                 txt_tworeply = (EditText) ss.findViewById(R.id.edt_comments);
@@ -533,7 +537,8 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                 Log.i("ct", "返回结果==" + result);
                 if (result.equals("评论成功")) {
                     onRefresh();
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null)
+                    	adapter.notifyDataSetChanged();
                 }
             }
 
@@ -576,7 +581,8 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                 getChildData();
                 // getChildData only starts the request, so this redraws the current list. The new
                 // rows appear when setadapter runs in the callback.
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                	adapter.notifyDataSetChanged();
                 onLoad();
             }
         }, 2000);
@@ -591,7 +597,8 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
                 // page is appended.
                 mList3.clear();
                 getChildData();
-                adapter.notifyDataSetChanged();
+                if (adapter != null)
+                	adapter.notifyDataSetChanged();
                 onLoad();
             }
         }, 2000);
