@@ -116,6 +116,23 @@ public class PersonalTest extends ServerTestCase {
 	}
 
 	@Test
+	public void myListsWhoseFirstPageFailedTakeAPull() throws Exception {
+		logIn("1", "小明", "13800138000");
+		MainActivity main = startMain();
+		main.findViewById(R.id.tab_mytoupiao).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		server.stop();
+		PersonerCenterAty centre = Robolectric.buildActivity(PersonerCenterAty.class, intent).setup().get();
+		Thread.sleep(1000);
+		advance(0);
+		pull(list(centre, 0), 400);
+		((ViewPager) centre.findViewById(R.id.pager2)).setCurrentItem(1);
+		advance(100);
+		pull(list(centre, 1), 400);
+		advance(2500);
+	}
+
+	@Test
 	public void userWithNothingSeesEmptyPagesAndNeedsPhoneToSponsor() throws Exception {
 		final PersonerCenterAty centre = openCentre("2", "QQ用户", "");
 		final View[] empty = new View[1];

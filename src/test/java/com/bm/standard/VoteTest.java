@@ -342,6 +342,34 @@ public class VoteTest extends ServerTestCase {
 	}
 
 	@Test
+	public void voteListsWithoutNetworkTakeTapsPullsAndLeaving() throws Exception {
+		MainActivity main = startMain();
+		server.stop();
+		View channel = voteChannel(main);
+		org.robolectric.android.controller.ActivityController<VoteListAty> controller =
+				Robolectric.buildActivity(VoteListAty.class).setup();
+		waitForToast("请检查网络！");
+		Thread.sleep(300);
+		advance(0);
+		for (int id : new int[] { R.id.tv_intro, R.id.img_vote, R.id.tv_intro2, R.id.img_vote2,
+				R.id.tv_intro3, R.id.img_vote3 }) {
+			channel.findViewById(id).performClick();
+		}
+		XListView list = (XListView) controller.get().findViewById(R.id.lvvotelist);
+		pull((XListView) channel.findViewById(R.id.lv), 400);
+		pull(list, 400);
+		advance(2500);
+
+		// Left while its reload waits, the list drops the reload.
+		startServer();
+		pull(list, 400);
+		controller.get().finish();
+		controller.pause().stop().destroy();
+		advance(2500);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void singleVoteShowsItsOptionsAndEndTimeAndTakesABallot() throws Exception {
 		logIn("1", "小明", "13800138000");
 		startMain();

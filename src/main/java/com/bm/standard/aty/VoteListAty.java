@@ -78,8 +78,8 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 	}
 
 	/**
-	 * Posts the current page number, then advances it. Network failures are ignored, and parse
-	 * exceptions are only printed, so in both cases the shown list stays as it was.
+	 * Posts the current page number, then advances it. A network failure takes the page back, and
+	 * parse exceptions are only printed, so in both cases the shown list stays as it was.
 	 */
 	public void getData() {
 		RequestParams param = new RequestParams(); // 设置xutils上传参数对象
@@ -88,7 +88,7 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("voteList"),
 				param, new RequestCallBack() { // httputils的send方法上传服务器，参数1.上传方式，参数2.路径，参数3服务器参数（上面的键值对），参数4回调接口
 					public void onFailure(HttpException error, String msg) {
-
+						page--;
 					}
 
 					public void onSuccess(ResponseInfo responseInfo) {
@@ -148,7 +148,8 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 				page=1;
 				mList2.clear();
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 
 			}
@@ -164,7 +165,8 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 				// Clearing mList leaves mList2, and therefore the rows already shown, untouched.
 				mList.clear();
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 
 			}
@@ -274,8 +276,9 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 	protected void onPause() {
 		super.onPause();
 	    // The lists are released only when the activity is really finishing, not on an ordinary
-	    // pause.
+	    // pause; a pending refresh or load-more is dropped with them.
 	    if(this.isFinishing()){       
+            mHandler.removeCallbacksAndMessages(null);
             adapter=null;
             mList=null;
             mList2=null;

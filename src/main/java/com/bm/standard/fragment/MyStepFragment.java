@@ -130,10 +130,11 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 				IpConfig.getServerPath("joinVote"), param,
 				new RequestCallBack() {
 
-					// A failed request leaves the list unchanged and shows no message.
+					// A failed request leaves the list unchanged, shows no message and takes the
+					// page back.
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						page--;
 					}
 
 					@Override
@@ -256,7 +257,8 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 					list2.clear();
 				}
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);
@@ -269,7 +271,8 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 				// Only the page buffer is cleared; list2 is kept so the next page is appended.
 				list.clear();
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);

@@ -134,7 +134,7 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-
+						Toast.makeText(getActivity(), "请检查网络！", 3000).show();
 					}
 
 					@Override//发送成功的事件
@@ -367,7 +367,8 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 					list2.clear();
 				}
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);
@@ -382,7 +383,8 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 				// 增加数据
 				list.clear();
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);

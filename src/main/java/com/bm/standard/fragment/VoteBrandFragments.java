@@ -266,8 +266,8 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 	int	page=1;
 	public void getData(){
 		RequestParams param = new RequestParams();
-		// The page number goes up before the request is sent. The next call therefore asks for the
-		// following page whether or not this request succeeds.
+		// The page number goes up before the request is sent and back down if the request fails,
+		// so the next call asks for the page that did not arrive.
 		param.addBodyParameter("page", page+"");
 		page++;
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("voteBrand"), param,
@@ -283,6 +283,8 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 			}
 			@Override
 			public void onFailure(HttpException error, String message) {
+				page--;
+				mHandler2.sendEmptyMessage(1);
 				Toast.makeText(getActivity(),"请检查网络！",3000).show();
 			}
 
@@ -300,10 +302,9 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 					}else{
 						Toast.makeText(getActivity(), "没有更多数据了", 2000).show();
 					}
-					// The loading dialog is closed only after a response parses; a parse exception
-					// skips this line.
 					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
+					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}
@@ -350,7 +351,8 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 				voteList2.clear();
 				}
 				getData();
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null)
+					mAdapter.notifyDataSetChanged();
 				// Stops the pull indicators at once, without waiting for the request sent just
 				// above.
 				onLoad();
@@ -366,7 +368,8 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 				// Only the per-page buffer is cleared; voteList2 keeps the rows already shown.
 				voteList1.clear();
 				getData();
-				mAdapter.notifyDataSetChanged();
+				if (mAdapter != null)
+					mAdapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);
@@ -414,6 +417,8 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 		// A slide's title and image resolve the same ImgList entry: tv_intro and img_vote use
 		// entry 0, the "2" views entry 1, and the "3" views entry 2.
 		case R.id.tv_intro:
+			if (ImgList.size() < 1)
+				break;
 			String vids=ImgList.get(0).get("article_id").toString();
 			int codes=Integer.parseInt(vids);
 				getVoteCode(codes);
@@ -437,31 +442,38 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 			getActivity().startActivity(intent);
 			break;
 		case R.id.img_vote:
-			
+			if (ImgList.size() < 1)
+				break;
 			String imgvids=ImgList.get(0).get("article_id").toString();
 			int codes2=Integer.parseInt(imgvids);
 		
 			getVoteCode(codes2);
 			break;
 		case R.id.img_vote2:
-			
+			if (ImgList.size() < 2)
+				break;
 			String imgvids2=ImgList.get(1).get("article_id").toString();
 			int codes22=Integer.parseInt(imgvids2);
 			
 			getVoteCode(codes22);
 			break;
 		case R.id.tv_intro2:
+			if (ImgList.size() < 2)
+				break;
 			String vids2=ImgList.get(1).get("article_id").toString();
 			int codes3=Integer.parseInt(vids2);
 			getVoteCode(codes3);
 			break;
 		case R.id.img_vote3:
-			
+			if (ImgList.size() < 3)
+				break;
 			String imgvids3=ImgList.get(2).get("article_id").toString();
 			int codes33=Integer.parseInt(imgvids3);
 			getVoteCode(codes33);
 			break;
 		case R.id.tv_intro3:
+			if (ImgList.size() < 3)
+				break;
 			String vids3=ImgList.get(2).get("article_id").toString();
 			int codes4=Integer.parseInt(vids3);
 			getVoteCode(codes4);
