@@ -2,9 +2,11 @@ package com.bm.standard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.bm.standard.view.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -101,6 +105,77 @@ public class ArticleTest extends ServerTestCase {
 		started = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoadWebAty.class.getName(), started.getComponent().getClassName());
 		assertEquals("http://example.org/promo", started.getStringExtra("url"));
+
+		// The carousel header and the load-more footer are no rows: a tap on them opens nothing.
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void carouselStopsWhenTheMainScreenCloses() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final TextView intro = (TextView) homeView(controller.get()).findViewById(R.id.tv_intro);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return intro.getText().length() > 0;
+			}
+		});
+		ViewPager pager = (ViewPager) homeView(controller.get()).findViewById(R.id.viewPager);
+		controller.pause().stop().destroy();
+		int before = pager.getCurrentItem();
+		advance(6000);
+		assertEquals(before, pager.getCurrentItem());
+	}
+
+	@Test
+	public void tabsWithoutNetworkCloseTheirLoadingDialogs() throws Exception {
+		server.stop();
+		MainActivity main = startMain();
+		advance(100);
+		main.findViewById(R.id.licitybang).performClick();
+		advance(100);
+		main.findViewById(R.id.limoneybang).performClick();
+		advance(100);
+		main.findViewById(R.id.lilandbang).performClick();
+		advance(100);
+		Thread.sleep(1000);
+		advance(100);
+		assertEquals(4, ShadowDialog.getShownDialogs().size());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void hotTabLeftBeforeItsFailedReplyStaysQuiet() throws Exception {
+		server.stop();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		advance(100);
+		controller.get().findViewById(R.id.licitybang).performClick();
+		controller.pause().stop().destroy();
+		Thread.sleep(1000);
+		advance(100);
+	}
+
+	@Test
+	public void articleTakesTapsBeforeItsDetailsArrive() throws Exception {
+		logIn("1", "小明", "13800138000");
+		startMain();
+		server.stop();
+		Intent intent = new Intent().putExtra("id", "1").putExtra("flag", "no");
+		SingleBrandsAty aty = Robolectric.buildActivity(SingleBrandsAty.class, intent).setup().get();
+		for (int id : new int[] { R.id.lihref, R.id.lisigdianzan, R.id.lisigpinlun, R.id.lisigshoucang,
+				R.id.fourbrandtxttitle, R.id.fourbrandtxttitle2, R.id.fourbrandtxttitle3 }) {
+			aty.findViewById(id).performClick();
+		}
+		aty.findViewById(R.id.img_resize).performClick();
+		SelectPicPopupWindow.mMenuView.findViewById(R.id.txt_small).performClick();
+		assertEquals(WebSettings.TextSize.SMALLER,
+				((WebView) aty.findViewById(R.id.web)).getSettings().getTextSize());
+		advance(100);
+		assertNull(shadowOf(aty).getNextStartedActivity());
 	}
 
 	@Test

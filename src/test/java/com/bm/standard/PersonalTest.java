@@ -129,6 +129,9 @@ public class PersonalTest extends ServerTestCase {
 		((ViewPager) centre.findViewById(R.id.pager2)).setCurrentItem(1);
 		advance(100);
 		pull(list(centre, 1), 400);
+		((ViewPager) centre.findViewById(R.id.pager2)).setCurrentItem(2);
+		advance(100);
+		pull(list(centre, 2), 400);
 		advance(2500);
 	}
 

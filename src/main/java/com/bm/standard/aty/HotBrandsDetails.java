@@ -134,8 +134,7 @@ public class HotBrandsDetails extends Activity implements
 		RequestParams param = new RequestParams();
 		param.addBodyParameter("page", page + "");
 		param.addBodyParameter("term_id", idExtra);
-		// page advances as soon as the request is built, so the next call asks for the following
-		// page whether or not this one succeeds.
+		// page advances as soon as the request is built and goes back if the request fails.
 		page++;
 
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("hotBrandList"),
@@ -163,7 +162,8 @@ public class HotBrandsDetails extends Activity implements
 
 					@Override
 					public void onFailure(HttpException error, String message) {
-
+						page--;
+						Toast.makeText(HotBrandsDetails.this, "请检查网络！", 3000).show();
 					}
 				});
 		// send is asynchronous, so this runs before the response arrives. On the first call it

@@ -715,6 +715,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 		txtline.setVisibility(View.GONE);
 		// web
 		mCTWebView = (WebView) findViewById(R.id.web);
+		webSettings = mCTWebView.getSettings();
 		// txt
 		txttitle = (TextView) findViewById(R.id.txtsingletitle);
 		txt_author = (TextView) findViewById(R.id.txtsinglefromwenzhang);
@@ -842,6 +843,8 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fourbrandtxttitle:
+			if (listabout.size() < 1)
+				break;
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putString("id", listabout.get(0).get("tid").toString());
@@ -851,6 +854,8 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.fourbrandtxttitle2:
+			if (listabout.size() < 2)
+				break;
 			Intent intent2 = new Intent();
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("id", listabout.get(1).get("tid").toString());
@@ -860,6 +865,8 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			startActivity(intent2);
 			break;
 		case R.id.fourbrandtxttitle3:
+			if (listabout.size() < 3)
+				break;
 			Intent intent3 = new Intent();
 			Bundle bundle3 = new Bundle();
 			bundle3.putString("id", listabout.get(2).get("tid").toString());
@@ -878,6 +885,8 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.lihref:
+			if (articleList.isEmpty())
+				break;
 			String takeOrderUrl = articleList.get(0).get("post_excerpt").toString();
 			String takeOrderid = articleList.get(0).get("object_id").toString();
 			Log.i("ct", "下单链接=="+takeOrderUrl);
@@ -891,12 +900,16 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			startActivity(intentthree);
 			break;
 		case R.id.lisigdianzan:
+			if (articleList.isEmpty())
+				break;
 			if (isdianzan == 1) {
 				getToa("已经点赞了");
 			}
 			DianZan();
 			break;
 		case R.id.lisigpinlun:
+			if (articleList.isEmpty())
+				break;
 			Intent intentrrawe = new Intent();
 			Bundle rarawebundle=new Bundle();
 			rarawebundle.putString("id", articleList.get(0).get("object_id").toString());
@@ -905,6 +918,8 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			startActivity(intentrrawe);
 			break;
 		case R.id.lisigshoucang:
+			if (articleList.isEmpty())
+				break;
 			// 判断用户账号是否为空
 			Map<String, Object> map = LeftSlideMenuFragment.getUser();
 			String uids = map.get("uid").toString();

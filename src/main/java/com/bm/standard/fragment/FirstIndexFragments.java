@@ -138,8 +138,8 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 	int page=1;
 	int hei=0;
 	/**
-	 * page is sent and then incremented before the reply arrives, so it always holds the next page
-	 * to ask for. Example: the first call sends 1 and leaves page at 2.
+	 * page is sent and then incremented before the reply arrives, and taken back if the request
+	 * fails. Example: the first call sends 1 and leaves page at 2.
 	 */
 	private void getHotDatas() {
 		RequestParams param=new RequestParams();
@@ -148,12 +148,14 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("firstindex"),param, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String message) {
+				page--;
+				mHandler2.sendEmptyMessage(1);
 				Toast.makeText(getActivity(), "请检查网络！", 3000).show();
 			}
 			@Override
 			public void onStart() {
 				// An existing dialog is reused. mHandler2 dismisses it and clears the field once a
-				// reply has been parsed.
+				// reply has come.
 				if (FirstIndexFragments.this.dialog == null) {
 					FirstIndexFragments.this.dialog = new LoadingDialog(getActivity(), R.layout.view_tips_loading2);
 				}
@@ -176,10 +178,9 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 						// as they are.
 						Toast.makeText(getActivity(), "没有更多数据了", 2000).show();
 					}
-					// The dialog is closed for both empty and non-empty pages, but not when the
-					// request fails or parsing throws.
 					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
+					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}
@@ -358,6 +359,9 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Map<String, Object> map= (Map<String, Object>) parent.getAdapter().getItem(position);
+		// The carousel header and the load-more footer carry no row.
+		if (map == null)
+			return;
 		// An ad_flag of "0" opens the brand page by id. Any other value opens the web page, whose
 		// url comes from "post_hits". The map must hold every key read here.
 		if(map.get("ad_flag").toString().equals("0")){
@@ -397,4 +401,13 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 		}};
 	
 	private int start=0;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next view gets its own adapter, first page and carousel loop.
+		mAdapter = null;
+		page = 1;
+		mHandler.removeCallbacksAndMessages(null);
+	}
 }

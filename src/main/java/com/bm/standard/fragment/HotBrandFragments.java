@@ -90,7 +90,9 @@ public class HotBrandFragments extends Fragment implements XListView.IXListViewL
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("hotBrand"),param, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException error, String message) {
-				Toast.makeText(getActivity(), "请检查网络！", 3000).show();
+				mHandler2.sendEmptyMessage(1);
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "请检查网络！", 3000).show();
 			}
 			@Override
 			public void onStart() {
@@ -108,8 +110,7 @@ public class HotBrandFragments extends Fragment implements XListView.IXListViewL
 				try {
 					code = JsonUtil.getVoteCode(resultJson);
 					// Only code 200 carries data; any other code is treated as the end of the
-					// data. The dialog is closed in both branches, but not on failure or
-					// exception.
+					// data. The dialog is closed in both branches, and on failure or exception.
 					if(code==200){
 						mInformationList1=JsonUtil.getHotBrandDatas(resultJson);
 						// mInformationList2 accumulates every page and is the list the adapter
@@ -122,6 +123,7 @@ public class HotBrandFragments extends Fragment implements XListView.IXListViewL
 							mHandler2.sendEmptyMessage(1);
 						}
 				} catch (Exception e) {
+					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}

@@ -262,7 +262,8 @@ public class MyHistoryFragment extends Fragment implements
 					list2.clear();
 				}
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);
@@ -276,7 +277,8 @@ public class MyHistoryFragment extends Fragment implements
 				// what is shown.
 				list.clear();
 				getData();
-				adapter.notifyDataSetChanged();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);

@@ -92,8 +92,8 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 		RequestParams param = new RequestParams();
 		
 		param.addBodyParameter("page", new StringBuilder(String.valueOf(page)).toString());
-		// The page number advances as soon as the request is sent, whatever its outcome. The first
-		// call sends page 1 and the next sends page 2.
+		// The page number advances as soon as the request is sent, and goes back if it fails. The
+		// first call sends page 1 and the next sends page 2.
 		page++;
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("orderBrand"), param, new RequestCallBack() {
 
@@ -111,6 +111,8 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				page--;
+				mHandler2.sendEmptyMessage(1);
 				Toast.makeText(getActivity(), "请检查网络！", 3000).show();
 
 			}
@@ -133,6 +135,7 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 					// empty page.
 					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
+					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
 			}
