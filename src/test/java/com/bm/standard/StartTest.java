@@ -122,6 +122,20 @@ public class StartTest extends ServerTestCase {
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(page.isFinishing());
+		// The countdown ends there.
+		advance(2000);
+		assertEquals("0", text(page, R.id.textView));
+	}
+
+	@Test
+	public void splashWithoutServerStillOpensMain() throws Exception {
+		server.stop();
+		SplashAty splash = Robolectric.setupActivity(SplashAty.class);
+		waitForDelayedWork();
+		advance(2000);
+		assertTrue(splash.isFinishing());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

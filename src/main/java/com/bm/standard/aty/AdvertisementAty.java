@@ -99,7 +99,9 @@ public class AdvertisementAty extends Activity implements View.OnClickListener {
 	        public void handleMessage(android.os.Message msg) {
 	            if (msg.what == 0) {
 	                textView.setText(getCount() + "");
-	                handler.sendEmptyMessageDelayed(0, 1000);
+	                // The countdown ends once it has opened the main screen.
+	                if (count > 0)
+	                    handler.sendEmptyMessageDelayed(0, 1000);
 	                animation.reset();
 	                textView.startAnimation(animation);
 	            }

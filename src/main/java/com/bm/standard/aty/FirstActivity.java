@@ -71,6 +71,7 @@ public class FirstActivity extends Activity {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 			if (position >= imgIds.length) {
 				int newPosition = position % imgIds.length;
 				position = newPosition;

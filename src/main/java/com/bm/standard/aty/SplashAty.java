@@ -46,18 +46,19 @@ public class SplashAty extends Activity {
 	}
 	
 	public void getAd(){
-		// Navigation is scheduled only from onSuccess. A failed request or an exception while
-		// parsing posts nothing.
+		// A failed request or an exception while parsing opens MainActivity as a reply without an
+		// ad does.
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("getAdvertisement"), null, new RequestCallBack() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				x.postDelayed(new splashhandler(), 2000);
 			}
 			public void onSuccess(ResponseInfo responseInfo) {
 				String resultJson=responseInfo.result.toString();
 				try {
 					int code = JsonUtil.getVoteCode(resultJson);
 					// Code 400 means there is no ad. Any other code reads the first entry of
-					// adList, and an empty list throws inside the try, so nothing is posted.
+					// adList, and an empty list throws inside the try.
 					if(code == 400){
 						x.postDelayed(new splashhandler(), 2000);//没有广告的情况下
 					}else{
@@ -66,10 +67,18 @@ public class SplashAty extends Activity {
 						x.postDelayed(new splashhandler2(), 2000);//有广告的情况下
 					}
 				} catch (Exception e) {
+					x.postDelayed(new splashhandler(), 2000);
 					e.printStackTrace();
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash with Back drops the pending start of the next screen.
+		x.removeCallbacksAndMessages(null);
 	}
 
 	private Handler handler = new Handler() {
