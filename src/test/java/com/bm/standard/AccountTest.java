@@ -184,6 +184,14 @@ public class AccountTest extends ServerTestCase {
 		assertEquals(1, server.count("UploadUserinfo"));
 		assertFalse(LoginApi.getUser().get("uname").equals(""));
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		// Still authorised on the platform, the user signs in again with one call.
+		api.login(RuntimeEnvironment.getApplication());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return server.count("UploadUserinfo") == 2;
+			}
+		});
 	}
 
 	@Test

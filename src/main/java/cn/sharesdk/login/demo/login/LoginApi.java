@@ -77,10 +77,10 @@ public class LoginApi implements Callback{
 			if (plat != null) {
 				//如果已授权，就删除授权
 				if (plat.isAuthValid()) {
-					// When authorization is already valid, this call only removes the account and
-					// does not log in; the next call goes through authorization again.
+					// A still valid authorization is removed, and the login goes through
+					// authorization again.
 					plat.removeAccount(true);
-				} else {
+				}
 					// 使用SSO授权，通过客户端登录
 					plat.SSOSetting(false);
 					plat.setPlatformActionListener(new PlatformActionListener() {
@@ -124,7 +124,6 @@ public class LoginApi implements Callback{
 					// The listener above reacts only to Platform.ACTION_USER_INFOR, which is the
 					// action this user-info request reports.
 					plat.showUser(null);
-				}
 			}
 		}
 	}
