@@ -178,11 +178,10 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 						// as they are.
 						Toast.makeText(getActivity(), "没有更多数据了", 2000).show();
 					}
-					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
-					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
+				mHandler2.sendEmptyMessage(1);
 			}
 		});
 	}

@@ -131,13 +131,12 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 					} else {
 						Toast.makeText(getActivity(), "没有更多数据了", 2000).show();
 					}
-					// The loading dialog is closed through mHandler2 after both a non-empty and an
-					// empty page.
-					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
-					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
+				// The loading dialog is closed through mHandler2 after a non-empty page, an empty
+				// page and a reply that fails to parse.
+				mHandler2.sendEmptyMessage(1);
 			}
 		});
 	}

@@ -302,11 +302,10 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 					}else{
 						Toast.makeText(getActivity(), "没有更多数据了", 2000).show();
 					}
-					mHandler2.sendEmptyMessage(1);
 				} catch (Exception e) {
-					mHandler2.sendEmptyMessage(1);
 					e.printStackTrace();
 				}
+				mHandler2.sendEmptyMessage(1);
 			}
 			
 		});
