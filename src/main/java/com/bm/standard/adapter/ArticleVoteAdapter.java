@@ -39,7 +39,7 @@ public class ArticleVoteAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// single_data must be set through setSingle_data or onDateChange first; a null array
+		// single_data must be set through setSingle_data or onDataChange first; a null array
 		// throws here.
 		return single_data.length;
 	}
@@ -84,7 +84,7 @@ public class ArticleVoteAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void onDateChange(String[] list) {
+	public void onDataChange(String[] list) {
 		this.single_data = list;
 		this.notifyDataSetChanged();
 	}

@@ -70,7 +70,7 @@ public class DoTaskGetJFAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void onDateChange(String[] list) {
+	public void onDataChange(String[] list) {
 		this.single_data = list;
 		this.notifyDataSetChanged();
 	}

@@ -156,7 +156,7 @@ public class FirstIndexAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.mInformationList = list;
 		this.notifyDataSetChanged();
 	}

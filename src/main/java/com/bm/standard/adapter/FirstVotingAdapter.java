@@ -59,7 +59,7 @@ public class FirstVotingAdapter extends BaseAdapter {
 	/**
 	 * Unlike setListdata, this also refreshes the list.
 	 */
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		listdata = list;
 		this.notifyDataSetChanged();
 	}

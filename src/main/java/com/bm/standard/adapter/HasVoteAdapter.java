@@ -84,7 +84,7 @@ public class HasVoteAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void onDateChange(List<VotesResult> list) {
+	public void onDataChange(List<VotesResult> list) {
 		mList = list;
 		notifyDataSetChanged();
 	}

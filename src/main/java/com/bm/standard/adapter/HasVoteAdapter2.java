@@ -83,7 +83,7 @@ public class HasVoteAdapter2 extends BaseAdapter {
 	/**
 	 * Unlike setmList, this also refreshes the list.
 	 */
-	public void onDateChange(List<VotesResult.AnswersRes> list) {
+	public void onDataChange(List<VotesResult.AnswersRes> list) {
 		mList = list;
 		this.notifyDataSetChanged();
 	}

@@ -69,7 +69,7 @@ public class HotsBrandAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		// setmInformationList or onDateChange must run before the list is shown; a null list
+		// setmInformationList or onDataChange must run before the list is shown; a null list
 		// throws here.
 		return mInformationList.size();
 	}
@@ -273,7 +273,7 @@ public class HotsBrandAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list and refreshes the view in one step.
 	 */
-	public void onDateChange(List<HotBrandInfo> list) {
+	public void onDataChange(List<HotBrandInfo> list) {
 		mInformationList = list;
 		this.notifyDataSetChanged();
 	}

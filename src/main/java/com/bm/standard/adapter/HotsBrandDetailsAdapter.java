@@ -152,7 +152,7 @@ public class HotsBrandDetailsAdapter extends BaseAdapter {
 			}
 		}
 	}
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		mInformationList = list;
 		this.notifyDataSetChanged();
 	}

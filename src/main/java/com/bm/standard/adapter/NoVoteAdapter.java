@@ -89,7 +89,7 @@ public class NoVoteAdapter extends BaseAdapter {
 	/**
 	 * Unlike setmList, this also refreshes the list.
 	 */
-	public void onDateChange(List<Option> list) {
+	public void onDataChange(List<Option> list) {
 		mList = list;
 		this.notifyDataSetChanged();
 	}

@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class OneCommentAdapter extends BaseAdapter {
     /**
-     * Null until setList or onDateChange is called, and getCount dereferences it, so one of them
+     * Null until setList or onDataChange is called, and getCount dereferences it, so one of them
      * must run before the adapter is attached.
      */
     private List<CommentsOne> list;
@@ -321,7 +321,7 @@ public class OneCommentAdapter extends BaseAdapter {
      * 刷新数据
      * @param lists
      */
-    public void onDateChange(List<CommentsOne> lists) {
+    public void onDataChange(List<CommentsOne> lists) {
         this.list = lists;
         this.notifyDataSetChanged();
     }

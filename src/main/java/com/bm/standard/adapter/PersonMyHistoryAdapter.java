@@ -128,7 +128,7 @@ public class PersonMyHistoryAdapter extends BaseAdapter {
         holder.txtpinlun1.setTypeface(mFace);
         return cuurentView;
     }
-    public void onDateChange(List<MessageItem> lists) {
+    public void onDataChange(List<MessageItem> lists) {
         this.list = lists;
         this.notifyDataSetChanged();
     }

@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Adapter for rows of MessageItem read through the getters ending in 3. setList or onDateChange
+ * Adapter for rows of MessageItem read through the getters ending in 3. setList or onDataChange
  * must run before the list view calls getCount, because list starts as null.
  */
 public class PersonMyStepAdapter extends BaseAdapter {
@@ -160,7 +160,7 @@ public class PersonMyStepAdapter extends BaseAdapter {
 		public ViewGroup deleteHolder;
 	}
 
-	public void onDateChange(List<MessageItem> list) {
+	public void onDataChange(List<MessageItem> list) {
 		this.list = list;
 		this.notifyDataSetChanged();
 	}

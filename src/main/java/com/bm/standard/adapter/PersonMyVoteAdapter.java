@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Adapter for MessageItem rows read through the unsuffixed getters. The list starts as null, so
- * setList or onDateChange must run before the view calls getCount.
+ * setList or onDataChange must run before the view calls getCount.
  */
 public class PersonMyVoteAdapter extends BaseAdapter {
 
@@ -138,7 +138,7 @@ public class PersonMyVoteAdapter extends BaseAdapter {
 		public TextView txt_title,txt_keyword,txtdinazannum;
 	}
 
-	public void onDateChange(List<MessageItem> list) {
+	public void onDataChange(List<MessageItem> list) {
 		this.list = list;
 		this.notifyDataSetChanged();
 	}

@@ -68,7 +68,7 @@ public class SearcherVoteAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// listdata must be set through setListdata or onDateChange first, otherwise this throws
+		// listdata must be set through setListdata or onDataChange first, otherwise this throws
 		// NullPointerException.
 		return listdata.size();
 	}
@@ -222,7 +222,7 @@ public class SearcherVoteAdapter extends BaseAdapter {
 		public TextView txt_title, txt_keyword, txtdinazannum;
 	}
 
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.listdata = list;
 		this.notifyDataSetChanged();
 	}

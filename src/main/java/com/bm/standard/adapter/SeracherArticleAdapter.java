@@ -27,7 +27,7 @@ import java.util.Map;
 
 /**
  * Lists article search results as rows with a thumbnail, title, comment count and time. Call
- * setListdata or onDateChange before the list is shown, because getCount reads listdata without a
+ * setListdata or onDataChange before the list is shown, because getCount reads listdata without a
  * null check.
  */
 public class SeracherArticleAdapter extends BaseAdapter {
@@ -155,7 +155,7 @@ public class SeracherArticleAdapter extends BaseAdapter {
 	}
 
 	// 设置数据
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.listdata = list;
 		this.notifyDataSetChanged();
 	}

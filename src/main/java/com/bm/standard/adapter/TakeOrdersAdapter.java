@@ -233,7 +233,7 @@ public class TakeOrdersAdapter extends BaseAdapter {
 	 * @description:重新设置数据
 	 * @param list
 	 */
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.orderList=list;
 		this.notifyDataSetChanged();
 	}

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows the replies under a comment. Call setList or onDateChange before use, because getCount
+ * Shows the replies under a comment. Call setList or onDataChange before use, because getCount
  * reads list without a null check.
  */
 public class TwoCommentAdapter extends BaseAdapter {
@@ -99,7 +99,7 @@ public class TwoCommentAdapter extends BaseAdapter {
 	}
 	
 
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.list = list;
 		this.notifyDataSetChanged();
 	}

@@ -197,7 +197,7 @@ public class VoteBrandsAdapter extends BaseAdapter {
 
 	}
 
-	public void onDateChange(List<Map<String, Object>> list) {
+	public void onDataChange(List<Map<String, Object>> list) {
 		this.mInformationList = list;
 		this.notifyDataSetChanged();
 	}

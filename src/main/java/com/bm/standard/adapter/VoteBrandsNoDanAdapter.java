@@ -180,7 +180,7 @@ public class VoteBrandsNoDanAdapter extends BaseAdapter {
 
 	}
 
-	public void onDateChange(List<Votes> list) {
+	public void onDataChange(List<Votes> list) {
 		this.single_data = list;
 
 		notifyDataSetChanged();

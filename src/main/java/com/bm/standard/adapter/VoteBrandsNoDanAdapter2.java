@@ -180,7 +180,7 @@ public class VoteBrandsNoDanAdapter2 extends BaseAdapter {
 		}
 	}
 
-	public void onDateChange(List<Votes.Answers> list) {
+	public void onDataChange(List<Votes.Answers> list) {
 		this.single_data = list;
 
 		notifyDataSetChanged();

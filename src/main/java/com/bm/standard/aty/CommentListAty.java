@@ -133,7 +133,7 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
  
 	/**
 	 * The first call creates the adapter on mList2 and attaches it. Later calls hand mList2 to
-	 * onDateChange.
+	 * onDataChange.
 	 */
 	private void setadapter(){
 		if(adapter==null){
@@ -142,7 +142,7 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}else{
-			adapter.onDateChange(mList2);
+			adapter.onDataChange(mList2);
 		}
 	}
 	

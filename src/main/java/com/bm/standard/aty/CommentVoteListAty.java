@@ -155,7 +155,7 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 	 */
 	private void setadapter() {
 		// The adapter is created and bound once; later pages pass the whole list through
-		// onDateChange.
+		// onDataChange.
 		if(adapter==null)
 		{
 			adapter=new OneCommentAdapter(CommentVoteListAty.this);
@@ -163,7 +163,7 @@ public class CommentVoteListAty extends Activity implements IXListViewListener{
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}else{
-			adapter.onDateChange(mList2);
+			adapter.onDataChange(mList2);
 		}
 		
 	}

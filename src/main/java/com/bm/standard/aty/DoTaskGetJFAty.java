@@ -68,7 +68,7 @@ public class DoTaskGetJFAty extends Activity {
 			adapter.notifyDataSetChanged();
 			lv.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(single_data);
+			adapter.onDataChange(single_data);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class HotBrandsDetails extends Activity implements
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(hotlist2);
+			adapter.onDataChange(hotlist2);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class NoVoteAty extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * The first result creates the adapter and attaches it. Later results go through onDateChange
+	 * The first result creates the adapter and attaches it. Later results go through onDataChange
 	 * on the existing adapter.
 	 */
 	private void setadapter() {
@@ -239,7 +239,7 @@ public class NoVoteAty extends Activity implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(voteList);
+			adapter.onDataChange(voteList);
 		}
 
 	}

@@ -502,7 +502,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			listviewvote.setAdapter(adapter);
 			Util.setListViewHeight(listviewvote);
 		} else {
-			adapter.onDateChange(voteoplist);
+			adapter.onDataChange(voteoplist);
 		}
 
 	}
@@ -553,7 +553,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 			listviewresult.setAdapter(adapter2);
 			Util.setListViewHeight(listviewresult);
 		} else {
-			adapter2.onDateChange(voteoplist2);
+			adapter2.onDataChange(voteoplist2);
 		}
 
 	}

@@ -270,14 +270,14 @@ public class TwoReplyAty extends Activity implements XListView.IXListViewListene
 	}
 	private void setadapter() {
 		// The adapter is created and bound to mList2 on the first response. After that the same
-		// list is handed back through onDateChange.
+		// list is handed back through onDataChange.
 		if(adapter==null){
 			adapter=new TwoCommentAdapter(this);
 			adapter.setList(mList2);
 			listview.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 		}else{
-			adapter.onDateChange(mList2);
+			adapter.onDataChange(mList2);
 		}
 	}
 	

@@ -249,7 +249,7 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
             listview.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
-            adapter.onDateChange(mList2);
+            adapter.onDataChange(mList2);
         }
     }
 

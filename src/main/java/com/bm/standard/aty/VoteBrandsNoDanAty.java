@@ -383,7 +383,7 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 	}
   /**
    * The first call creates the adapter and fixes the list height with Util.setListViewHeight.
-   * Later calls only hand the new list to onDateChange.
+   * Later calls only hand the new list to onDataChange.
    */
   private void setadapter() {
 		if (adapter == null) {
@@ -393,7 +393,7 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 			listview.setAdapter(adapter);
 			Util.setListViewHeight(listview);
 		} else {
-			adapter.onDateChange(voteoplist);
+			adapter.onDataChange(voteoplist);
 		}
 	}
   

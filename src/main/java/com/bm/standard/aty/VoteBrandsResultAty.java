@@ -383,7 +383,7 @@ public class VoteBrandsResultAty extends Activity implements View.OnClickListene
 			listview.setAdapter(adapter);
 			Util.setListViewHeight(listview);
 		} else {
-			adapter.onDateChange(voteoplist);
+			adapter.onDataChange(voteoplist);
 		}
 	}
 	@Override

@@ -108,7 +108,7 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 
 	/**
 	 * The first call creates the adapter bound to mList2; later calls hand the same list to
-	 * onDateChange.
+	 * onDataChange.
 	 */
 	private void setadapter() {
 		if (adapter == null) {
@@ -117,7 +117,7 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 			 adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(mList2);
+			adapter.onDataChange(mList2);
 		}
 	}
 

@@ -186,7 +186,7 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 		});
 	}
 	/**
-	 * The adapter is created once. Later pages reach it through onDateChange with the same
+	 * The adapter is created once. Later pages reach it through onDataChange with the same
 	 * accumulated list.
 	 */
 	private void setadapter() {
@@ -196,7 +196,7 @@ public class FirstIndexFragments extends Fragment implements XListView.IXListVie
 			mAdapter.notifyDataSetChanged();
 					mListView.setAdapter(mAdapter);
 			}else{
-				mAdapter.onDateChange(listhot2);
+				mAdapter.onDataChange(listhot2);
 			}
 		}
 	private void setLinstener() {

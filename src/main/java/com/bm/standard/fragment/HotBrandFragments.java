@@ -130,7 +130,7 @@ public class HotBrandFragments extends Fragment implements XListView.IXListViewL
 		});
 	}
 	/**
-	 * The adapter is created once. Later pages reach it through onDateChange.
+	 * The adapter is created once. Later pages reach it through onDataChange.
 	 */
 	private void setadapter() {
 		if(adapter==null){
@@ -139,7 +139,7 @@ public class HotBrandFragments extends Fragment implements XListView.IXListViewL
 			mListView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			}else{
-				adapter.onDateChange(mInformationList2);
+				adapter.onDataChange(mInformationList2);
 			}
 		}
 	private void onLoad() {

@@ -178,7 +178,7 @@ public class MyHistoryFragment extends Fragment implements
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(list2);
+			adapter.onDataChange(list2);
 		}
 
 	}

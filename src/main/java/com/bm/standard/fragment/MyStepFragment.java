@@ -180,7 +180,7 @@ public class MyStepFragment extends Fragment implements XListView.IXListViewList
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(list2);
+			adapter.onDataChange(list2);
 		}
 
 	}

@@ -214,7 +214,7 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 	 */
 	private void setadapter() {
 		// The adapter is created once and given list2. Later loads pass the same list2 to
-		// onDateChange.
+		// onDataChange.
 		if (adapter == null) {
 			adapter = new PersonMyVoteAdapter(getActivity(),
 					screenWidth, screenHeight);
@@ -222,7 +222,7 @@ public class MyVoteFragment extends Fragment implements XListView.IXListViewList
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(list2);
+			adapter.onDataChange(list2);
 		}
 	}
 

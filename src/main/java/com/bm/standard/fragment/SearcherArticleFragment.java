@@ -127,7 +127,7 @@ public class SearcherArticleFragment extends Fragment{
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}else{
-			adapter.onDateChange(mList);
+			adapter.onDataChange(mList);
 		}
 	}
 	

@@ -111,14 +111,14 @@ public class SearcherVoteFragment extends Fragment{
 	 */
 	private void setadapter(){
 		// The adapter is created on the first result and reused by later searches through
-		// onDateChange.
+		// onDataChange.
 		if(adapter==null){
 			adapter=new SearcherVoteAdapter(getActivity(), screenWidth, screenHeight);
 			adapter.setListdata(mVoteList);
 			adapter.notifyDataSetChanged();
 			listview.setAdapter(adapter);
 		}else{
-			adapter.onDateChange(mVoteList);
+			adapter.onDataChange(mVoteList);
 		}
 	}
 	

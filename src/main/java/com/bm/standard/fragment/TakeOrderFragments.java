@@ -142,14 +142,14 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 	}
 
 	private void setadapter() {
-		// The first non-empty page creates the adapter. Later pages are passed to onDateChange.
+		// The first non-empty page creates the adapter. Later pages are passed to onDataChange.
 		if (adapter == null) {
 			adapter = new TakeOrdersAdapter(getActivity(), screenWidth, screenHeight);
 			adapter.setmInformationList(orderList2);
 			adapter.notifyDataSetChanged();
 			mListView.setAdapter(adapter);
 		} else {
-			adapter.onDateChange(orderList2);
+			adapter.onDataChange(orderList2);
 		}
 	}
 

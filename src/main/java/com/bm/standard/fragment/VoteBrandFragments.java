@@ -312,7 +312,7 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 	}
 	/**
 	 * The adapter is built and attached once, on the first nonempty page. Later pages pass the
-	 * same accumulated list through onDateChange.
+	 * same accumulated list through onDataChange.
 	 */
 	private void setadapter() {
 		if (mAdapter == null) {
@@ -321,7 +321,7 @@ public class VoteBrandFragments extends Fragment implements XListView.IXListView
 			mAdapter.notifyDataSetChanged();
 			mListView.setAdapter(mAdapter);
 		} else {
-			mAdapter.onDateChange(voteList2);
+			mAdapter.onDataChange(voteList2);
 		}
 
 	}
