@@ -90,7 +90,7 @@ public class PersonMyHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View cuurentView, ViewGroup arg2) {
+    public View getView(final int position, View cuurentView, ViewGroup parent) {
         ViewHolder holder = null;
         if (cuurentView == null) {
             holder = new ViewHolder();

@@ -91,7 +91,7 @@ public class PersonMyStepAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View cuurentView, ViewGroup arg2) {
+	public View getView(int position, View cuurentView, ViewGroup parent) {
 		ViewHolder holder;
 		// Sizes are set only when a row is inflated. Recycled rows keep the size they were built
 		// with.

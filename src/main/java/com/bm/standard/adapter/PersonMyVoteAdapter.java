@@ -85,7 +85,7 @@ public class PersonMyVoteAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View cuurentView, ViewGroup arg2) {
+	public View getView(int position, View cuurentView, ViewGroup parent) {
 		ViewHolder holder;
 		// Layout sizes are applied only here, on inflation. A recycled row keeps its earlier size.
 		if(cuurentView == null){

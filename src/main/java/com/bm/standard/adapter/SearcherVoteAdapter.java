@@ -74,14 +74,14 @@ public class SearcherVoteAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listdata.get(arg0);
+	public Object getItem(int position) {
+		return listdata.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Ids equal positions and shift when the data changes.
-		return arg0;
+		return position;
 	}
 
 	@Override

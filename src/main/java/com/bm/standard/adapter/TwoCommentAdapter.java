@@ -48,7 +48,7 @@ public class TwoCommentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View currentView, ViewGroup arg2) {
+	public View getView(int position, View currentView, ViewGroup parent) {
 		ViewHolder viewholder;
 		if (currentView == null) {
 			viewholder = new ViewHolder();

@@ -55,7 +55,7 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 
 	private TextView txt_jifen;
 
-	private TextView txt_mystep;
+	private TextView txt_mytoupiao;
 	// 账号设置
 	private TextView txt_zhanghao;
 	// 我做的任务
@@ -121,7 +121,7 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 		txt_line4 = (TextView) view.findViewById(R.id.txtline4);
 
 		txtnichen = (TextView) view.findViewById(R.id.txtnichen);
-		txt_mystep = (TextView) view.findViewById(R.id.txt_mytoupiao);
+		txt_mytoupiao = (TextView) view.findViewById(R.id.txt_mytoupiao);
 		txt_zhanghao = (TextView) view.findViewById(R.id.txt_zhanghao);
 
 		txt_tuichu = (TextView) view.findViewById(R.id.txt_tuichu);
@@ -155,7 +155,7 @@ public class LeftSlideMenuFragment extends Fragment implements View.OnClickListe
 
 		txtnichen.setTypeface(face);
 
-		txt_mystep.setTypeface(face);
+		txt_mytoupiao.setTypeface(face);
 		txt_zhanghao.setTypeface(face);
 		txt_tuichu.setTypeface(face);
 		txt_qq.setTypeface(face);
