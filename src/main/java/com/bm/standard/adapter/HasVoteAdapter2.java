@@ -67,7 +67,7 @@ public class HasVoteAdapter2 extends BaseAdapter {
 		decimal=new BigDecimal(num);
 		decimal2=new BigDecimal(count);
 		if(decimal2.equals(BigDecimal.ZERO)){
-			decimal2=new BigDecimal(1);//总票数为0时避免除以0
+			decimal2=BigDecimal.ONE;//总票数为0时避免除以0
 		}
 		// The ratio is rounded half-up to two places, so 2 of 3 votes gives 0.67 and shows 67%, not
 		// 66%; round keeps 0.29, whose double times 100 is 28.999…, at 29%.

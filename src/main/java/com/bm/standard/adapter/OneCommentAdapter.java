@@ -137,7 +137,7 @@ public class OneCommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        CommentsOne map = (CommentsOne) list.get(position);
+        CommentsOne map = list.get(position);
         Log.i("ct", "头像=="+map.getAvatar());
         // An empty avatar string gets a locally chosen image from Util instead of a network load.
         if(map.getAvatar().equals("")){//现在的头像
@@ -164,12 +164,12 @@ public class OneCommentAdapter extends BaseAdapter {
         // as a string. It is reset for every row so a recycled row cannot keep it.
         Map<String, Object> map2 = LeftSlideMenuFragment.getUser();//现在的用户id
         holder.txtdel.setVisibility(View.GONE);
-        if(map.getUid().equals((String)map2.get("uid").toString())){
+        if(map.getUid().equals(map2.get("uid").toString())){
         	holder.txtdel.setVisibility(View.VISIBLE);
         }else{
         	holder.txtdel.setVisibility(View.GONE);
         }
-        holder.txt_time.setText(JsonUtil.getTime((String) map.getCreatetime()));
+        holder.txt_time.setText(JsonUtil.getTime(map.getCreatetime()));
         holder.txt_content.setText(map.getContent());
         // The count comes from getReplay_num, not from the size of the child list, so it can
         // exceed the three replies shown.

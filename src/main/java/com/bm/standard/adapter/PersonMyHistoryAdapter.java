@@ -118,7 +118,7 @@ public class PersonMyHistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) cuurentView.getTag();
         }
-        MessageItem map = (MessageItem) list.get(position);
+        MessageItem map = list.get(position);
         ImageLoader.getInstance().displayImage(map.getSemta2(), holder.img_logo1, options, new AnimateFirstDisplayListener());
         holder.txttitle1.setText(map.getTitle2());
         // The typeface is reapplied on every bind, though each view already keeps the last one

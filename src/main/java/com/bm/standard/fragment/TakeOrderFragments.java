@@ -91,7 +91,7 @@ public class TakeOrderFragments extends Fragment implements XListView.IXListView
 	public void getData() {
 		RequestParams param = new RequestParams();
 		
-		param.addBodyParameter("page", new StringBuilder(String.valueOf(page)).toString());
+		param.addBodyParameter("page", String.valueOf(page));
 		// The page number advances as soon as the request is sent, and goes back if it fails. The
 		// first call sends page 1 and the next sends page 2.
 		page++;
