@@ -37,7 +37,7 @@ public class ContactDaoImpl implements ContactDao {
 		List<HistoryInfo> list = new ArrayList<HistoryInfo>();
 		// Only rows whose uid equals his.getUids() are returned. The returned items carry no uid,
 		// and no sort order is requested.
-		Cursor cursor = db.query("standard", new String[] { "sid", "pid",
+		Cursor cursor = db.query(MySQLiteOpenHelper.TABLENAME, new String[] { "sid", "pid",
 				"title", "keyword","pic" }, "uid =?", new String[] { his.getUids() }, null, null, null);
 
 		if (cursor != null) {
@@ -57,7 +57,7 @@ public class ContactDaoImpl implements ContactDao {
 	@Override
 	public void delete(String ids) {
 		// ids is matched against uid, so every history row for that user is removed.
-		db.delete("standard", "uid =?", new String[]{ids});
+		db.delete(MySQLiteOpenHelper.TABLENAME, "uid =?", new String[]{ids});
 		
 	}
 

@@ -35,7 +35,7 @@ public class PlatFromListener implements PlatformActionListener {
 	public void onComplete(Platform platform, int action,
 			HashMap<String, Object> res) {
 		// 8: 获取用户信息
-		if (action == 8) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			PlatformDb platDB = platform.getDb();// 获取平台数据DB
 			String token = platDB.getToken();// get access token
 			String name = platDB.getUserName();// get user name
