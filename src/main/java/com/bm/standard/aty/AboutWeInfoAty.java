@@ -98,7 +98,7 @@ public class AboutWeInfoAty extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             finish();
         }
         return super.onKeyDown(keyCode, event);

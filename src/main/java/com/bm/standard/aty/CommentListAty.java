@@ -611,8 +611,7 @@ public class CommentListAty extends Activity implements XListView.IXListViewList
 	
 	
 	public void getToa(String str){
-		Toast toast=Toast.makeText(this, str, 2000);
-		toast.show();
+		Toast.makeText(this, str, 2000).show();
 	}
    @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -73,13 +73,10 @@ public class FirstActivity extends Activity {
 		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView((View) object);
 			if (position >= imgIds.length) {
-				int newPosition = position % imgIds.length;
-				position = newPosition;
+				position = position % imgIds.length;
 			}
 			if (position < 0) {
-
-				int newPosition = -position;
-				position = newPosition;
+				position = -position;
 			}
 		}
 

@@ -961,8 +961,7 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 					.toString());
 			param.addBodyParameter("ismany", votelist.get(0).get("ismany")
 					.toString());
-			String options = IpConfig.getServerPath("votePost");
-			StringBuilder sb = new StringBuilder(options);
+			StringBuilder sb = new StringBuilder(IpConfig.getServerPath("votePost"));
 
 			for (int i = 0; i < optionParams.size(); i++) {
 				sb.append("&vote[]=" + optionParams.get(i));

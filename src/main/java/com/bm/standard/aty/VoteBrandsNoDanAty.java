@@ -443,8 +443,7 @@ public class VoteBrandsNoDanAty extends Activity implements View.OnClickListener
 					RequestParams param = new RequestParams();
 					param.addBodyParameter("id", votelist.get(index).get("id").toString());
 					param.addBodyParameter("ismany", votelist.get(index).get("ismany").toString());
-					String options =IpConfig.getServerPath("votePost");  
-					StringBuilder sb = new StringBuilder(options);
+					StringBuilder sb = new StringBuilder(IpConfig.getServerPath("votePost"));
 					// Every option id becomes a repeated "vote[]" query parameter on the URL,
 					// while id, ismany and uid go in the POST body.
 					for (int i = 0; i < optionParams.size(); i++) {
