@@ -93,7 +93,7 @@ public class FirstActivity extends Activity {
 			button_to_splash.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The button on any page leaves the guide. It closes this screen so Back does
 					// not return to it.
 					Intent intent = new Intent(FirstActivity.this, SplashAty.class);
@@ -108,8 +108,8 @@ public class FirstActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }

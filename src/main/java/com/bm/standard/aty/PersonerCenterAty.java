@@ -173,13 +173,13 @@ public class PersonerCenterAty extends FragmentActivity implements OnClickListen
 	public void getUserData(){
 		Intent intent=getIntent();
 		String uname=intent.getStringExtra("uname");
-		String img_head=intent.getStringExtra("img");
+		String imgurl=intent.getStringExtra("img");
 		String uids=intent.getStringExtra("uid");
 
 		Message msg=new Message();
 		Bundle b=new Bundle();
 		b.putString("uname", uname);
-		b.putString("img_head", img_head);
+		b.putString("img_head", imgurl);
 		b.putString("uid", uids);
 		msg.setData(b);
 		msg.what=1;
@@ -229,12 +229,12 @@ public class PersonerCenterAty extends FragmentActivity implements OnClickListen
 	private OnPageChangeListener pageChangeListener=new OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Resets all tabs first, then highlights only the selected one. Page 0 triggers no
 			// reload, while pages 1 and 2 call getData() every time they are selected.
 			setcolor();
 			setsanjiao();
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mPager.setCurrentItem(0);
 				tvcreatevote.setTextColor(getResources().getColor(R.color.reds));
@@ -257,12 +257,12 @@ public class PersonerCenterAty extends FragmentActivity implements OnClickListen
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

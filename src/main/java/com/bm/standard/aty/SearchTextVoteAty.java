@@ -88,7 +88,7 @@ public class SearchTextVoteAty extends FragmentActivity implements OnClickListen
 		Util.getInput(et_dnames);
 		btn_queren.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				searchData();
 			}
 		});
@@ -157,12 +157,12 @@ public class SearchTextVoteAty extends FragmentActivity implements OnClickListen
 	private OnPageChangeListener pageChangeListener=new OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Every page selection reruns that page's query with the trimmed box text, even when
 			// the box is empty.
 			setcolor();
 			setsanjiao();
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				mPager.setCurrentItem(0);
 				tvsearchvote.setTextColor(getResources().getColor(R.color.reds));
@@ -179,12 +179,12 @@ public class SearchTextVoteAty extends FragmentActivity implements OnClickListen
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

@@ -910,12 +910,12 @@ public class SingleBrandsAty extends Activity implements View.OnClickListener {
 		case R.id.lisigpinlun:
 			if (articleList.isEmpty())
 				break;
-			Intent intentrrawe = new Intent();
-			Bundle rarawebundle=new Bundle();
-			rarawebundle.putString("id", articleList.get(0).get("object_id").toString());
-			intentrrawe.setClass(this, CommentListAty.class);
-			intentrrawe.putExtras(rarawebundle);
-			startActivity(intentrrawe);
+			Intent intentpinglun = new Intent();
+			Bundle bundlepinglun=new Bundle();
+			bundlepinglun.putString("id", articleList.get(0).get("object_id").toString());
+			intentpinglun.setClass(this, CommentListAty.class);
+			intentpinglun.putExtras(bundlepinglun);
+			startActivity(intentpinglun);
 			break;
 		case R.id.lisigshoucang:
 			if (articleList.isEmpty())

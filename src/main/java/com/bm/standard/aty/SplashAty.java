@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class SplashAty extends Activity {
 
-	private  Handler x;
+	private  Handler delayHandler;
 	private HttpUtils httputils;
 	private List<Map<String,Object>> adList;
 	@Override
@@ -41,7 +41,7 @@ public class SplashAty extends Activity {
 		
 		httputils=new HttpUtils();
 		adList=new ArrayList<Map<String,Object>>();
-		x=new Handler();
+		delayHandler=new Handler();
 		getAd();
 	}
 	
@@ -50,8 +50,8 @@ public class SplashAty extends Activity {
 		// ad does.
 		httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("getAdvertisement"), null, new RequestCallBack() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				x.postDelayed(new splashhandler(), 2000);
+			public void onFailure(HttpException error, String message) {
+				delayHandler.postDelayed(new splashhandler(), 2000);
 			}
 			public void onSuccess(ResponseInfo responseInfo) {
 				String resultJson=responseInfo.result.toString();
@@ -60,14 +60,14 @@ public class SplashAty extends Activity {
 					// Code 400 means there is no ad. Any other code reads the first entry of
 					// adList, and an empty list throws inside the try.
 					if(code == 400){
-						x.postDelayed(new splashhandler(), 2000);//没有广告的情况下
+						delayHandler.postDelayed(new splashhandler(), 2000);//没有广告的情况下
 					}else{
 						adList=JsonUtil.getAdver(resultJson);
 						Log.i("ct", adList.get(0).get("smeta").toString()+"  "+adList.get(0).get("id").toString()+"  "+adList.get(0).get("url").toString());
-						x.postDelayed(new splashhandler2(), 2000);//有广告的情况下
+						delayHandler.postDelayed(new splashhandler2(), 2000);//有广告的情况下
 					}
 				} catch (Exception e) {
-					x.postDelayed(new splashhandler(), 2000);
+					delayHandler.postDelayed(new splashhandler(), 2000);
 					e.printStackTrace();
 				}
 			}
@@ -78,7 +78,7 @@ public class SplashAty extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Leaving the splash with Back drops the pending start of the next screen.
-		x.removeCallbacksAndMessages(null);
+		delayHandler.removeCallbacksAndMessages(null);
 	}
 
 	private Handler handler = new Handler() {

@@ -453,7 +453,7 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
     };
 
     //评论二级页面二级评论调接口
-    public void publishTwoChildReply(String cids, String index) {
+    public void publishTwoChildReply(String cids, String pids) {
         String commentStr = txt_tworeply.getText().toString().trim();
         // In form encoding a bare '+' is read as a space, so each '+' is swapped for its percent
         // escape before it is added as a body parameter.
@@ -474,12 +474,12 @@ public class TwoVoteReplyAty extends Activity implements XListView.IXListViewLis
         // cid is the tapped child reply's id, and parentid is the top comment's id (the cid
         // extra).
         param.addBodyParameter("cid", cids);
-        param.addBodyParameter("parentid", index);
+        param.addBodyParameter("parentid", pids);
         param.addBodyParameter("username", map.get("uname").toString());
         param.addBodyParameter("avatar", map.get("uimg").toString());
 
         // Logs the text before the '+' replacement.
-        Log.i("ct", "发表评论的Log==" + articleid + " " + txt_tworeply.getText().toString().trim() + " " + uids + " " + index + "  " + cids);
+        Log.i("ct", "发表评论的Log==" + articleid + " " + txt_tworeply.getText().toString().trim() + " " + uids + " " + pids + "  " + cids);
         httputils.send(HttpRequest.HttpMethod.POST, IpConfig.getServerPath("TwoVoteComment"), param, new RequestCallBack() {
             @Override
             public void onFailure(HttpException error, String message) {

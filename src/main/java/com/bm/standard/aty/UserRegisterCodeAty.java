@@ -49,7 +49,7 @@ public class UserRegisterCodeAty extends Activity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sendcode_register://发送验证码
-                isSendCode();
+                sendCode();
                 break;
             case R.id.btn_next_two://下一步
                 String code = et_phone_code.getText().toString().trim();
@@ -79,7 +79,7 @@ public class UserRegisterCodeAty extends Activity implements View.OnClickListene
         return super.onKeyDown(keyCode, event);
     }
 //发送验证码
-    private void isSendCode() {
+    private void sendCode() {
         TimeCountUtil countUtil = new TimeCountUtil(UserRegisterCodeAty.this, 60000, 1000, btn_sendcode_register);
         countUtil.start();
         suijishu = Util.getsuijishucode();

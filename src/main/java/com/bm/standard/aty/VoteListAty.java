@@ -178,7 +178,7 @@ public class VoteListAty extends Activity implements XListView.IXListViewListene
 		img_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent=new Intent(VoteListAty.this,MainActivity.class);
 				startActivity(intent);
 				finish();
