@@ -140,8 +140,8 @@ public class PushStandardReceiver extends BroadcastReceiver {
 						String resultJson = responseInfo.result.toString();
 						Log.i("ct", "resultJson===" + resultJson);
 						try {
-							int imgcode3 = JsonUtil.getVoteCode(resultJson);
-							if (imgcode3 == 200) {
+							int code = JsonUtil.getVoteCode(resultJson);
+							if (code == 200) {
 								// 返回200，可以投票
 								Intent intent3 = new Intent();
 								Bundle bundle3 = new Bundle();
@@ -151,7 +151,7 @@ public class PushStandardReceiver extends BroadcastReceiver {
 								intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(intent3);
 
-							} else if (imgcode3 == 400) {
+							} else if (code == 400) {
 								// 返回400跳转到结果页
 								Intent intent3 = new Intent();
 								Bundle bundle3 = new Bundle();
